@@ -132,9 +132,11 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             feedImageViewHolder.rlFeedContainer.setVisibility(View.GONE);
             Log.d(TAG, "Liked: " + feed.isLiked());
             if (feed.isLiked()) {
-                // MULTIPLY tints the like icon with app_yellow. It is applied only when the feed
-                // is liked.
+                // MULTIPLY tints the like icon with app_yellow when the feed is liked; otherwise
+                // the tint is cleared, since the row may be reused.
                 feedImageViewHolder.ivFeedLike.setColorFilter(ContextCompat.getColor(mContext, R.color.app_yellow), android.graphics.PorterDuff.Mode.MULTIPLY);
+            } else {
+                feedImageViewHolder.ivFeedLike.clearColorFilter();
             }
             // A null description leaves the mention list empty and the spannable null.
             // setText(null) then shows empty text.
@@ -263,6 +265,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // Type 1 uses the same holder as type 0 and also loads the media URL into the image
             // view.
             final FeedImageViewHolder feedImageUrlViewHolder = (FeedImageViewHolder) holder;
+            feedImageUrlViewHolder.rlFeedContainer.setVisibility(View.VISIBLE);
             if (feed.getProfilePic() != null) {
                 Glide.with(mContext)
                         .load(feed.getProfilePic())
@@ -284,6 +287,8 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             if (feed.isLiked()) {
                 feedImageUrlViewHolder.ivFeedLike.setColorFilter(ContextCompat.getColor(mContext, R.color.app_yellow), android.graphics.PorterDuff.Mode.MULTIPLY);
+            } else {
+                feedImageUrlViewHolder.ivFeedLike.clearColorFilter();
             }
             // Mention parsing and span wiring here match the type 0 branch. A change to one copy
             // must be made in all three.
@@ -394,6 +399,8 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
             if (feed.isLiked()) {
                 ViewHolder.ivFeedLike.setColorFilter(ContextCompat.getColor(mContext, R.color.app_yellow), android.graphics.PorterDuff.Mode.MULTIPLY);
+            } else {
+                ViewHolder.ivFeedLike.clearColorFilter();
             }
             // Same mention handling as the type 0 branch, including the rule that offsets index
             // into the unparsed text.
@@ -521,6 +528,8 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
             if (feed.isLiked()) {
                 feedPollViewHolder.ivFeedLike.setColorFilter(ContextCompat.getColor(mContext, R.color.app_yellow), android.graphics.PorterDuff.Mode.MULTIPLY);
+            } else {
+                feedPollViewHolder.ivFeedLike.clearColorFilter();
             }
             final Poll poll = feed.getPoll();
 

@@ -145,7 +145,7 @@ public class FriendAdapter extends RecyclerSwipeAdapter<FriendAdapter.SimpleView
                                     // remove(int) shifts every later item down by one, so
                                     // notifyDataSetChanged rebinds all rows rather than just this
                                     // one.
-                                    friendList.remove(position);
+                                    friendList.remove(viewHolder.getAdapterPosition());
                                     notifyDataSetChanged();
                                 }
                             }

@@ -145,13 +145,6 @@ public class PollAdapter extends RecyclerView.Adapter<PollAdapter.PollViewHolder
             //finalize
             holder.llPollContainer.addView(relativeLayout);
         }
-        //on POLL picture click
-        holder.civPollUserPhoto.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-            }
-        });
-
         //set Comment count
         holder.tvPollNoOfComments.setText("(" + poll.getNoOfComment() + " Comments)");
         holder.llPollCommentSection.setOnClickListener(new View.OnClickListener() {

@@ -27,7 +27,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.rendalix.ammit.app.R;
-import com.rendalix.ammit.app.data.adapter.CommentAdapter;
+import com.rendalix.ammit.app.data.adapter.CommentNotificationAdapter;
 import com.rendalix.ammit.app.data.listener.AddCommentListener;
 import com.rendalix.ammit.app.data.listener.AddReportListener;
 import com.rendalix.ammit.app.data.model.Comment;
@@ -79,7 +79,7 @@ public class CommentActivity extends AppCompatActivity implements QueryListener,
      * every later branch takes its feed path.
      */
     private ConstantUtil.CommentFrom commentFrom;
-    private CommentAdapter commentAdapter;
+    private CommentNotificationAdapter commentAdapter;
     private List<Comment> commentList;
     private Gson gson;
     private RequestManager requestManager;
@@ -170,18 +170,6 @@ public class CommentActivity extends AppCompatActivity implements QueryListener,
                 callAddReportService(id, message, reportType.getReportType(), isReported ? 1 : 0);
             }
         };
-
-        // This must run before the Mentions builder and setupMentionsList, because they use
-        // etAddComment and mentionsList, which it assigns.
-        initCommentDialog();
-
-        mentions = new Mentions.Builder(this, etAddComment)
-                .suggestionsListener(this)
-                .queryListener(this)
-                .build();
-        mentionsLoaderUtils = new MentionsLoaderUtils(this);
-
-        setupMentionsList();
     }
 
     /**
@@ -259,7 +247,7 @@ public class CommentActivity extends AppCompatActivity implements QueryListener,
             });
         }
 
-        commentAdapter = new CommentAdapter(CommentActivity.this, commentList);
+        commentAdapter = new CommentNotificationAdapter(CommentActivity.this, commentList);
         LinearLayoutManager llManager = new LinearLayoutManager(CommentActivity.this);
         rvComment.setLayoutManager(llManager);
         rvComment.setAdapter(commentAdapter);
@@ -317,8 +305,17 @@ public class CommentActivity extends AppCompatActivity implements QueryListener,
      * listeners are therefore bound to the current view's widgets.
      */
     public void showAddCommentDialog() {
-
+        // This must run before the Mentions builder and setupMentionsList, because they use
+        // etAddComment and mentionsList, which it assigns.
         initCommentDialog();
+
+        mentions = new Mentions.Builder(this, etAddComment)
+                .suggestionsListener(this)
+                .queryListener(this)
+                .build();
+        mentionsLoaderUtils = new MentionsLoaderUtils(this);
+
+        setupMentionsList();
 
         btnDone.setOnClickListener(new View.OnClickListener() {
             @Override

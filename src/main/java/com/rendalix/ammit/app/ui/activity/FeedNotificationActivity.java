@@ -6,6 +6,7 @@ import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
+import android.support.design.widget.Snackbar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -37,6 +38,7 @@ import com.rendalix.ammit.app.data.model.Option;
 import com.rendalix.ammit.app.data.model.Poll;
 import com.rendalix.ammit.app.network.ApiService;
 import com.rendalix.ammit.app.network.AppClient;
+import com.rendalix.ammit.app.data.listener.AddReportListener;
 import com.rendalix.ammit.app.network.ArrayDataLoadedListener;
 import com.rendalix.ammit.app.network.DataLoadedListener;
 import com.rendalix.ammit.app.network.RequestManager;
@@ -458,6 +460,11 @@ public class FeedNotificationActivity extends AppCompatActivity implements ExoPl
 
                         }
                     };
+                    mApiService = AppClient.getClient().create(ApiService.class);
+                    requestManager = new RequestManager();
+                    requestManager.makeRequest(mApiService.addLikeOnFeedComment(sessionManager.getLanguage(),
+                            String.valueOf(sessionManager.getProfile().getUserId()),
+                            String.valueOf(comment.getCommentId())), dataLoadedListener);
                 }
             });
 
@@ -465,7 +472,30 @@ public class FeedNotificationActivity extends AppCompatActivity implements ExoPl
                 @Override
                 public void onClick(View view) {
                     Log.d(TAG, "feedId: " + comment.getCommentId());
-                    new AppDialog(FeedNotificationActivity.this);
+                    AppDialog reportDialog = new AppDialog(FeedNotificationActivity.this);
+                    reportDialog.setReportAddedListener(new AddReportListener() {
+                        @Override
+                        public void onReportAddListener(String id, String message, ConstantUtil.ReportType reportType, boolean isReported) {
+                            mApiService = AppClient.getClient().create(ApiService.class);
+                            requestManager = new RequestManager();
+                            requestManager.makeRequest(mApiService.addReport(sessionManager.getLanguage(),
+                                    String.valueOf(sessionManager.getProfile().getUserId()), id, message,
+                                    reportType.getReportType(), isReported ? 1 : 0), new DataLoadedListener() {
+                                @Override
+                                public void onDataLoaded(Response<BaseResponse> response) {
+                                    if (response.body().getStatusCode() == 200) {
+                                        Snackbar.make(rvComment, getResources().getString(R.string.reported_success),
+                                                Snackbar.LENGTH_LONG).show();
+                                    }
+                                }
+
+                                @Override
+                                public void onDataLoadError() {
+                                }
+                            });
+                        }
+                    });
+                    reportDialog.showAddReportDialog(String.valueOf(comment.getCommentId()), ConstantUtil.ReportType.FEED_COMMENT);
                 }
             });
         }

@@ -24,9 +24,9 @@ import butterknife.OnClick;
 
 import com.rendalix.ammit.app.R;
 import com.rendalix.ammit.app.ui.FragmentProvider;
-import com.rendalix.ammit.app.ui.pager.v4.FragmentPagerItem;
-import com.rendalix.ammit.app.ui.pager.v4.FragmentPagerItemAdapter;
-import com.rendalix.ammit.app.ui.pager.v4.FragmentPagerItems;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 import com.rendalix.ammit.app.util.ConstantUtil;
 import com.rendalix.ammit.app.util.SessionManager;
 import com.rendalix.ammit.app.util.Util;

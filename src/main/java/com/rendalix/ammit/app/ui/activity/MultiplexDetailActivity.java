@@ -39,6 +39,7 @@ import com.rendalix.ammit.app.network.ArrayDataLoadedListener;
 import com.rendalix.ammit.app.network.DataLoadedListener;
 import com.rendalix.ammit.app.network.RequestManager;
 import com.rendalix.ammit.app.network.parser.ListParser;
+import com.rendalix.ammit.app.network.parser.TextParser;
 import com.rendalix.ammit.app.network.response.BaseArrayResponse;
 import com.rendalix.ammit.app.network.response.BaseResponse;
 import com.rendalix.ammit.app.network.response.ResponseWrapper;
@@ -247,11 +248,11 @@ public class MultiplexDetailActivity extends AppCompatActivity implements QueryL
     }
 
     /**
-     * The logo URL and language are stored in static fields, so they are shared by every instance
+     * The cinema id (for the share link) and language are stored in static fields, so they are shared by every instance
      * and outlive this activity.
      */
     private void loadView() {
-        setPicture(multiplex.getMultiplexLogo());
+        setPicture(multiplexId);
         setLang(sessionManager.getLanguage());
         Glide.with(this)
                 .load(multiplex.getMultiplexLogo())
@@ -424,7 +425,7 @@ public class MultiplexDetailActivity extends AppCompatActivity implements QueryL
                 if (response.getStatusCode() == 200) {
                     multiplex = new ResponseWrapper<Multiplex>().unwrap(gson.toJson(response.getResponse()), Multiplex.class);
                     if (multiplex != null) {
-                        callReviewListOnMultiplexService(multiplex.getMultiplexId());
+                        callReviewListOnMultiplexService(multiplex.getMultiplexId().intValue());
                         loadView();
                     }
                 } else {
@@ -486,6 +487,9 @@ public class MultiplexDetailActivity extends AppCompatActivity implements QueryL
         progressDialog = appDialog.showProgressDialog(getString(R.string.wait));
 
         mApiService = AppClient.getClient().create(ApiService.class);
+        if (!review.isEmpty()) {
+            review = TextParser.parseFeedText(review, mentions);
+        }
         Call<BaseResponse> addReviewOnMultiplex = mApiService.addMultiplexReview(
                 sessionManager.getLanguage(),
                 String.valueOf(sessionManager.getProfile().getUserId()),

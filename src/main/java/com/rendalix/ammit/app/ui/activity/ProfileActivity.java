@@ -200,6 +200,8 @@ public class ProfileActivity extends AppCompatActivity{
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+        frameLayout.setVisibility(View.GONE);
+        profileView.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -213,6 +215,14 @@ public class ProfileActivity extends AppCompatActivity{
             llFriendAndFav.setVisibility(View.VISIBLE);
         } else {
             rlFriendRequestContainer.setVisibility(View.VISIBLE);
+            // The send listener is attached for every status, since a rejected request shows the
+            // send container again.
+            rlFriendRequestSendContainer.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    callSendRequestService(String.valueOf(profile.getUserId()));
+                }
+            });
 
             // Each known status shows exactly one of the four request containers. A status that
             // matches none leaves them as they were.
@@ -240,15 +250,6 @@ public class ProfileActivity extends AppCompatActivity{
                 rlFriendRequestAddedContainer.setVisibility(View.GONE);
 
                 llFriendAndFav.setVisibility(View.GONE);
-
-                // The send listener is attached only on this path, when the loaded profile has
-                // NO_FRIEND status.
-                rlFriendRequestSendContainer.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        callSendRequestService(String.valueOf(profile.getUserId()));
-                    }
-                });
 
             }  else if(profile.getFriendshipStatus() == ConstantUtil.FriendStatus.PENDING.getFriendStatus()) {
 

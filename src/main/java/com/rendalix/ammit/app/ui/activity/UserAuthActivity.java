@@ -288,7 +288,7 @@ public class UserAuthActivity extends AppCompatActivity {
                 email,
                 password
         );
-        dataLoadedListener = new DataLoadedListener<BaseResponse>() {
+        dataLoadedListener = new DataLoadedListener() {
             @Override
             public void onDataLoaded(Response<BaseResponse> response) {
                 progressDialog.dismiss();
@@ -297,10 +297,10 @@ public class UserAuthActivity extends AppCompatActivity {
                 if (baseResponse.getStatusCode() == 200) {
                     Profile profile = (new ResponseWrapper<Profile>()).unwrap(
                             gson.toJson(baseResponse.getResponse()), Profile.class);
-                    sessionManager.setProfile(profile);
-                    sessionManager.setUserLogin(true);
 
                     if (profile.getIsEmailVerified() == 1) {
+                        sessionManager.setProfile(profile);
+                        sessionManager.setUserLogin(true);
                         Intent intent;
                         if (profile.getIsProfileSetupComplete() == 1) {
                             intent = new Intent(UserAuthActivity.this, MainActivity.class);
@@ -338,7 +338,7 @@ public class UserAuthActivity extends AppCompatActivity {
                 sessionManager.getLanguage(),
                 name, email, password, socialId
         );
-        dataLoadedListener = new DataLoadedListener<BaseResponse>() {
+        dataLoadedListener = new DataLoadedListener() {
             @Override
             public void onDataLoaded(Response<BaseResponse> response) {
                 progressDialog.dismiss();
@@ -375,7 +375,7 @@ public class UserAuthActivity extends AppCompatActivity {
                 sessionManager.getLanguage(),
                 socialId
         );
-        dataLoadedListener = new DataLoadedListener<BaseResponse>() {
+        dataLoadedListener = new DataLoadedListener() {
             @Override
             public void onDataLoaded(Response<BaseResponse> response) {
                 progressDialog.dismiss();
@@ -386,10 +386,10 @@ public class UserAuthActivity extends AppCompatActivity {
                             gson.toJson(baseResponse.getResponse()), Profile.class);
                     profile.setUsername(socialUserName);
                     profile.setProfilePic(socialUserImage);
-                    sessionManager.setProfile(profile);
-                    sessionManager.setUserLogin(true);
 
                     if (profile.getIsEmailVerified() == 1) {
+                        sessionManager.setProfile(profile);
+                        sessionManager.setUserLogin(true);
                         Intent intent;
                         if (profile.getIsProfileSetupComplete() == 1) {
                             intent = new Intent(UserAuthActivity.this, MainActivity.class);

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.rendalix.ammit.app.R;
-import com.rendalix.ammit.app.ui.pager.v4.FragmentPagerItem;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
 
 /**
  * Pager page that shows the shared simple layout; it reads its pager position from the arguments

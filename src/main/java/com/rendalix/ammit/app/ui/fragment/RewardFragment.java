@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.rendalix.ammit.app.R;
-import com.rendalix.ammit.app.ui.pager.v4.FragmentPagerItem;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
 
 /**
  * Pager page that shows its own position as its title.

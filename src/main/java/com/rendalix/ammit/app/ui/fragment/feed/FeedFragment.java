@@ -38,6 +38,7 @@ import com.rendalix.ammit.app.data.listener.AddPollListener;
 import com.rendalix.ammit.app.data.listener.AddReportListener;
 import com.rendalix.ammit.app.data.model.Feed;
 import com.rendalix.ammit.app.data.model.Friend;
+import com.rendalix.ammit.app.data.model.Option;
 import com.rendalix.ammit.app.network.ApiService;
 import com.rendalix.ammit.app.network.AppClient;
 import com.rendalix.ammit.app.network.DataLoadedListener;
@@ -862,6 +863,45 @@ public class FeedFragment extends Fragment implements QueryListener,
                                             appDialog.showAddReportDialog(String.valueOf(feed.getFeedId()), mReportType);
                                         }
                                     });
+                                    // A poll's options vote through addVoteOnPoll, as movie polls do.
+                                    if (feed.getFeedType() == 3 && !feed.getPoll().isVoted())
+                                    {
+                                        for (final Option option : feed.getPoll().getOption())
+                                        {
+                                            option.setAddVoteClickListener(new View.OnClickListener()
+                                            {
+                                                @Override
+                                                public void onClick(View v)
+                                                {
+                                                    mApiService = AppClient.getClient().create(ApiService.class);
+                                                    mApiService.addVoteOnPoll(sessionManager.getLanguage(),
+                                                            String.valueOf(sessionManager.getProfile().getUserId()),
+                                                            String.valueOf(feed.getPoll().getPollId()), option.getOptionValue())
+                                                            .enqueue(new Callback<BaseResponse>()
+                                                            {
+                                                                @Override
+                                                                public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response)
+                                                                {
+                                                                    if (response.body().getStatusCode() == 200)
+                                                                    {
+                                                                        feed.getPoll().setVoted(true);
+                                                                        option.setVotes(option.getVotes() + 1);
+                                                                        option.setVoted(true);
+                                                                        feedAdapter.notifyDataSetChanged();
+                                                                    }
+                                                                }
+
+                                                                @Override
+                                                                public void onFailure(Call<BaseResponse> call, Throwable t)
+                                                                {
+                                                                    call.cancel();
+                                                                    t.printStackTrace();
+                                                                }
+                                                            });
+                                                }
+                                            });
+                                        }
+                                    }
                                 }
                                 // A new adapter is built for each successful load. Failures and
                                 // non-200 statuses leave the previous adapter in place.

@@ -29,7 +29,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.rendalix.ammit.app.R;
-import com.rendalix.ammit.app.data.adapter.CommentAdapter;
+import com.rendalix.ammit.app.data.adapter.CommentNotificationAdapter;
 import com.rendalix.ammit.app.data.adapter.PollAdapter;
 import com.rendalix.ammit.app.data.adapter.ReviewAdapter;
 import com.rendalix.ammit.app.data.bus.CommentEvents;
@@ -121,7 +121,7 @@ public class MovieDetailTabFragment extends Fragment implements QueryListener, S
     private AddPollListener addPollListener;
     private AddCommentListener addCommentListener;
     private AddReportListener addReportListener;
-    private CommentAdapter commentAdapter;
+    private CommentNotificationAdapter commentAdapter;
     View view;
     RecyclerView mentionsList;
     private Mentions mentions;
@@ -330,7 +330,7 @@ public class MovieDetailTabFragment extends Fragment implements QueryListener, S
                 }
             });
         }
-        commentAdapter = new CommentAdapter(getActivity(), commentList);
+        commentAdapter = new CommentNotificationAdapter(getActivity(), commentList);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         rvMovieTab.setLayoutManager(linearLayoutManager);
         rvMovieTab.setAdapter(commentAdapter);

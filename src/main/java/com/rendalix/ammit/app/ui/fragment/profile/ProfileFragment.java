@@ -54,7 +54,7 @@ import com.rendalix.ammit.app.ui.activity.EditProfileActivity;
 import com.rendalix.ammit.app.ui.dialog.AppDialog;
 import com.rendalix.ammit.app.ui.fragment.profile.favorite.FavoriteFragment;
 import com.rendalix.ammit.app.ui.fragment.profile.friend.FriendFragment;
-import com.rendalix.ammit.app.ui.pager.v4.FragmentPagerItem;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
 import com.rendalix.ammit.app.util.ConstantUtil;
 import com.rendalix.ammit.app.util.SessionManager;
 import com.rendalix.ammit.app.util.lib.mention.Mention;

@@ -18,7 +18,7 @@ import com.rendalix.ammit.app.R;
 import com.rendalix.ammit.app.data.model.movie.Movie;
 import com.rendalix.ammit.app.ui.activity.ProfileActivity;
 import com.rendalix.ammit.app.ui.activity.UserActivity;
-import com.rendalix.ammit.app.ui.pager.v4.FragmentPagerItem;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
 
 import java.util.List;
 
@@ -103,9 +103,9 @@ public class FavoriteFragment extends Fragment {
                 } else if (checkedId == R.id.rb_right) {
 
                     if (getActivity() instanceof UserActivity) {
-                        (((UserActivity) getActivity()).toolbarTitle).setText(getString(R.string.fav_movies));
+                        (((UserActivity) getActivity()).toolbarTitle).setText(getString(R.string.fav_tv_shows));
                     } else if (getActivity() instanceof ProfileActivity) {
-                        (((ProfileActivity) getActivity()).toolbarTitle).setText(getString(R.string.fav_movies));
+                        (((ProfileActivity) getActivity()).toolbarTitle).setText(getString(R.string.fav_tv_shows));
                     }
 
                     favTvShowFragment = FavTvShowFragment.newInstance(userId);
