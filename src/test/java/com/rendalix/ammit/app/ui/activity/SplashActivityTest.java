@@ -1,0 +1,43 @@
+package com.rendalix.ammit.app.ui.activity;
+
+import android.content.Intent;
+
+import com.rendalix.ammit.app.JobTestBase;
+import com.rendalix.ammit.app.data.model.Profile;
+import com.rendalix.ammit.app.util.ConstantUtil;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+
+public class SplashActivityTest extends JobTestBase {
+
+    @Test
+    public void newUserIsSentToSignIn() throws Exception {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+
+        awaitStarted(UserAuthActivity.class);
+    }
+
+    @Test
+    public void signedInUserWithProfileSetUpGoesToMain() throws Exception {
+        signIn(newUser());
+
+        Robolectric.buildActivity(SplashActivity.class).setup();
+
+        awaitStarted(MainActivity.class);
+    }
+
+    @Test
+    public void signedInUserWithoutProfileSetUpGoesToProfileSetup() throws Exception {
+        Profile profile = newUser();
+        profile.setIsProfileSetupComplete(0);
+        signIn(profile);
+
+        Robolectric.buildActivity(SplashActivity.class).setup();
+
+        Intent intent = awaitStarted(EditProfileActivity.class);
+        assertEquals(ConstantUtil.ProfileView.REGISTER, intent.getSerializableExtra("call_profile"));
+    }
+}
