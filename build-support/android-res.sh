@@ -75,6 +75,7 @@ rm -rf "$GEN"; mkdir -p "$GEN" "$(dirname "$RES_APK")"
 "$AAPT" package -f -m --auto-add-overlay \
   -M "$MANIFEST" \
   -I "$FRAMEWORK_RES" \
+  -A "$BASEDIR/src/main/assets" \
   "${res_args[@]}" \
   "${extra_args[@]}" \
   -J "$GEN" \
