@@ -76,7 +76,6 @@ rm -rf "$GEN"; mkdir -p "$GEN" "$(dirname "$RES_APK")"
   -M "$MANIFEST" \
   -A "$BASEDIR/src/main/assets" \
   -I "$FRAMEWORK_RES" \
-  -A "$BASEDIR/src/main/assets" \
   "${res_args[@]}" \
   "${extra_args[@]}" \
   -J "$GEN" \
