@@ -1,5 +1,8 @@
 package com.rendalix.ammit.app.network;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.rendalix.ammit.app.util.config.Config;
 
 import retrofit2.Retrofit;
@@ -8,6 +11,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 /**
  * Holds the one Retrofit instance every screen creates its ApiService from. The base URL is read
  * once, on the first call: the system property "ammit.baseUrl" when set, else Config.BASE_URL.
+ * Callbacks run on the main thread, as Retrofit does on a device, also on a JVM host.
  */
 public class AppClient {
 
@@ -18,6 +22,7 @@ public class AppClient {
             retrofit = new Retrofit.Builder()
                     .baseUrl(System.getProperty("ammit.baseUrl", Config.BASE_URL))
                     .addConverterFactory(GsonConverterFactory.create())
+                    .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
                     .build();
         }
         return retrofit;
