@@ -306,7 +306,7 @@ class MoviesApi {
     private Reply addPollsMovies(Request r) {
         User me = AuthProfileApi.user(store, r, "users_id");
         Movie m = movie(r, "movies_id");
-        Poll p = feed.newPoll(me, m.id, r, "option_a", "option_b");
+        Poll p = feed.newPoll(me, m.id, r, "option_a", "option_b", "option_c", "option_d");
         return r.ok("Poll added", "تمت إضافة الاستطلاع", feed.pollJson(p, me.id, r.lang()));
     }
 
