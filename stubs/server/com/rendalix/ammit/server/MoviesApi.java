@@ -134,19 +134,38 @@ class MoviesApi {
         return list;
     }
 
+    /** Up to five titles with the most favourites and ratings together, most first; none without either. */
+    private List<Movie> trending() {
+        Map<Long, Integer> score = new HashMap<>();
+        for (String pair : store.favourites) {
+            score.merge(Long.parseLong(pair.substring(pair.indexOf(':') + 1)), 1, Integer::sum);
+        }
+        for (Review rv : store.reviews.values()) {
+            if ("movie".equals(rv.kind) && rv.rating > 0) {
+                score.merge(rv.targetId, 1, Integer::sum);
+            }
+        }
+        List<Movie> list = new ArrayList<>();
+        for (Movie m : store.movies.values()) {
+            if (score.containsKey(m.id)) {
+                list.add(m);
+            }
+        }
+        list.sort(Comparator.comparing((Movie m) -> -score.get(m.id)));
+        return list.subList(0, Math.min(5, list.size()));
+    }
+
     private Reply home(Request r) {
         User me = AuthProfileApi.user(store, r, "users_id");
         JsonArray trending = new JsonArray();
-        for (Movie m : store.movies.values()) {
-            if (m.trending) {
-                JsonObject o = new JsonObject();
-                o.addProperty("movies_id", m.id);
-                o.addProperty("poster", server.url(m.poster));
-                o.addProperty("en_movies_name", m.enName);
-                o.addProperty("ar_movies_name", m.arName);
-                o.addProperty("favorite_by_me", String.valueOf(isFavourite(me.id, m.id)));
-                trending.add(o);
-            }
+        for (Movie m : trending()) {
+            JsonObject o = new JsonObject();
+            o.addProperty("movies_id", m.id);
+            o.addProperty("poster", server.url(m.poster));
+            o.addProperty("en_movies_name", m.enName);
+            o.addProperty("ar_movies_name", m.arName);
+            o.addProperty("favorite_by_me", String.valueOf(isFavourite(me.id, m.id)));
+            trending.add(o);
         }
         JsonObject movies = new JsonObject();
         movies.add("nowshowing", movies(1, "nowshowing", me.id));

@@ -63,7 +63,6 @@ public class Store {
         int type;
         String enName, arName, enDesc, arDesc, poster, trailer, runningTime, status, releaseDate;
         List<String> genres = new ArrayList<>();
-        boolean trending;
     }
 
     static class Multiplex {

@@ -66,7 +66,7 @@ public class HorizontalShowcaseCardAdapter extends RecyclerView.Adapter<Horizont
         Glide.with(mContext).load(movieItem.getMoviePoster()).into(holder.ivCoverImage);
         // The tag is rewritten on every bind, so it always matches the poster of the item
         // currently bound.
-        holder.ivCoverImage.setTag(movieItem.getMoviePoster());
+        holder.ivCoverImage.setTag(R.id.cv_simple_iv_cover, movieItem.getMoviePoster());
     }
 
     @Override
