@@ -74,6 +74,7 @@ extra_args=(); [ -n "$extra" ] && extra_args=(--extra-packages "$extra")
 rm -rf "$GEN"; mkdir -p "$GEN" "$(dirname "$RES_APK")"
 "$AAPT" package -f -m --auto-add-overlay \
   -M "$MANIFEST" \
+  -A "$BASEDIR/src/main/assets" \
   -I "$FRAMEWORK_RES" \
   "${res_args[@]}" \
   "${extra_args[@]}" \

@@ -345,16 +345,16 @@ public class MultiplexDetailActivity extends AppCompatActivity implements QueryL
             }
         });
 
-        // Done closes the dialog, then passes the comment and rating text to addReviewListener,
-        // which starts the add-review request. Sharing is offered afterwards and only if the
-        // switch is on.
+        // Done closes the dialog, then passes the comment, encoded with its mentions, and the rating
+        // text to addReviewListener, which starts the add-review request. Sharing is offered
+        // afterwards and only if the switch is on.
         btnDone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 alertDialog.dismiss();
                 String comment = etComment.getText().toString();
                 String rating = tvRating.getText().toString();
-                addReviewListener.onReviewAddListener(comment, rating);
+                addReviewListener.onReviewAddListener(comment.isEmpty() ? comment : TextParser.parseFeedText(comment, mentions), rating);
                 String share = "https://app.example/public/web/multiplex_share?multiplexes_id="+multiplexId+"&lang="+sessionManager.getLanguage();
                 Log.d(TAG, "lang: " + sessionManager.getLanguage());
 
@@ -487,9 +487,6 @@ public class MultiplexDetailActivity extends AppCompatActivity implements QueryL
         progressDialog = appDialog.showProgressDialog(getString(R.string.wait));
 
         mApiService = AppClient.getClient().create(ApiService.class);
-        if (!review.isEmpty()) {
-            review = TextParser.parseFeedText(review, mentions);
-        }
         Call<BaseResponse> addReviewOnMultiplex = mApiService.addMultiplexReview(
                 sessionManager.getLanguage(),
                 String.valueOf(sessionManager.getProfile().getUserId()),
