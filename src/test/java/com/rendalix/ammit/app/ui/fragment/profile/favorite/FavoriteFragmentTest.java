@@ -1,0 +1,69 @@
+package com.rendalix.ammit.app.ui.fragment.profile.favorite;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.rendalix.ammit.app.JobTestBase;
+import com.rendalix.ammit.app.R;
+import com.rendalix.ammit.app.data.model.Profile;
+import com.rendalix.ammit.app.ui.activity.MovieDetailActivity;
+import com.rendalix.ammit.app.ui.activity.UserActivity;
+import com.rendalix.ammit.app.util.ConstantUtil;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+public class FavoriteFragmentTest extends JobTestBase {
+
+    @Test
+    public void favouritesGridRemovesByHeartOpensDetailAndSaysWhenEmpty() throws Exception {
+        Profile me = signIn(newUser());
+        String id = String.valueOf(me.getUserId());
+        post("markFavourates", "lang", "en", "users_id", id, "movies_id", "1");
+        post("markFavourates", "lang", "en", "users_id", id, "movies_id", "2");
+        UserActivity hub = open(UserActivity.class, new Intent(RuntimeEnvironment.getApplication(), UserActivity.class)
+                .putExtra("toolbar_option", ConstantUtil.ToolbarOption.PROFILE));
+        settle();
+
+        hub.findViewById(R.id.btn_profile_fav).performClick();
+        await(() -> visibleText(hub).contains("The Last Horizon") && visibleText(hub).contains("Desert Wind"));
+        assertEquals("Favourite Movies", hub.toolbarTitle.getText().toString());
+        GridView grid = hub.findViewById(R.id.grid_view);
+
+        cell(grid, "Desert Wind").findViewById(R.id.iv_item_grid_heart).performClick();
+        await(() -> !visibleText(hub).contains("Desert Wind"));
+        assertEquals(1, post("showFavourates", "lang", "en", "users_id", id, "movies_type", "1")
+                .getAsJsonArray("response").size());
+
+        View horizon = cell(grid, "The Last Horizon");
+        grid.performItemClick(horizon, grid.indexOfChild(horizon), 0);
+        Intent detail = awaitStarted(MovieDetailActivity.class);
+        assertEquals("1", detail.getStringExtra("movie_id"));
+        assertEquals(1, detail.getIntExtra("movie_type", 0));
+
+        hub.findViewById(R.id.rb_right).performClick();
+        await(() -> snackbar(hub).equals("TvShows Favorite list is empty"));
+        assertEquals("Favourite TV Shows", hub.toolbarTitle.getText().toString());
+        assertFalse(visibleText(hub).contains("The Last Horizon"));
+    }
+
+    private static View cell(GridView grid, String title) {
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View cell = grid.getChildAt(i);
+            if (((TextView) cell.findViewById(R.id.tv_item_grid_title)).getText().toString().equals(title)) {
+                return cell;
+            }
+        }
+        throw new AssertionError("no cell " + title);
+    }
+
+    private static String snackbar(UserActivity hub) {
+        TextView text = hub.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_text);
+        return text == null ? "" : text.getText().toString();
+    }
+}
