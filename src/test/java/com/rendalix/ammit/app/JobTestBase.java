@@ -14,6 +14,7 @@ import com.rendalix.ammit.app.util.SessionManager;
 import com.rendalix.ammit.server.ApiServer;
 import com.rendalix.ammit.server.Store;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +50,12 @@ public abstract class JobTestBase {
             server = ApiServer.start(0);
             System.setProperty("ammit.baseUrl", server.baseUrl());
         }
+    }
+
+    /** Runs what a test's last tap queued: ButterKnife takes clicks again only after that. */
+    @After
+    public void idleMainLooper() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper while answers arrive, until the condition holds (10 s at most). */

@@ -95,7 +95,7 @@ public class UserAuthActivityTest extends JobTestBase {
 
     @Test
     public void wrongPasswordShowsTheServersMessage() throws Exception {
-        UserAuthActivity auth = signInThroughForm("demo@ammit.test", "not-the-password");
+        UserAuthActivity auth = signInThroughForm("demo@example.com", "not-the-password");
 
         await(() -> "Wrong user name or password".equals(snackbarText(auth)));
         assertFalse(session().isUserLogin());
