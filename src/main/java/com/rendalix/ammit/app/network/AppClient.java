@@ -1,5 +1,8 @@
 package com.rendalix.ammit.app.network;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.rendalix.ammit.app.util.config.Config;
 
 import retrofit2.Retrofit;
@@ -18,6 +21,8 @@ public class AppClient {
             retrofit = new Retrofit.Builder()
                     .baseUrl(System.getProperty("ammit.baseUrl", Config.BASE_URL))
                     .addConverterFactory(GsonConverterFactory.create())
+                    // Callbacks on the main thread, as Retrofit does by itself only on a Dalvik VM.
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build();
         }
         return retrofit;
