@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -161,6 +162,13 @@ public abstract class JobTestBase {
                 "is_public_email", "1", "is_public_contact", "1");
         answer = post("userAuth", "lang", "en", "username", name, "password", "secret12");
         return new Gson().fromJson(answer.get("response"), Profile.class);
+    }
+
+    /** A field of the server's own, which it keeps for itself (its store, a stored record). */
+    protected static Object serverField(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     /** Stores a signed-in profile, as a past sign-in leaves it. */

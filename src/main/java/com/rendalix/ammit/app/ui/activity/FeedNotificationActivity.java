@@ -462,9 +462,13 @@ public class FeedNotificationActivity extends AppCompatActivity implements ExoPl
                     };
                     mApiService = AppClient.getClient().create(ApiService.class);
                     requestManager = new RequestManager();
-                    requestManager.makeRequest(mApiService.addLikeOnFeedComment(sessionManager.getLanguage(),
-                            String.valueOf(sessionManager.getProfile().getUserId()),
-                            String.valueOf(comment.getCommentId())), dataLoadedListener);
+                    // A poll's comments are liked as poll comments, a post's as feed comments.
+                    String userId = String.valueOf(sessionManager.getProfile().getUserId());
+                    String commentId = String.valueOf(comment.getCommentId());
+                    requestManager.makeRequest(poll != null
+                            ? mApiService.addLikeOnFeedPollComment(sessionManager.getLanguage(), userId, commentId)
+                            : mApiService.addLikeOnFeedComment(sessionManager.getLanguage(), userId, commentId),
+                            dataLoadedListener);
                 }
             });
 
@@ -495,7 +499,8 @@ public class FeedNotificationActivity extends AppCompatActivity implements ExoPl
                             });
                         }
                     });
-                    reportDialog.showAddReportDialog(String.valueOf(comment.getCommentId()), ConstantUtil.ReportType.FEED_COMMENT);
+                    reportDialog.showAddReportDialog(String.valueOf(comment.getCommentId()),
+                            poll != null ? ConstantUtil.ReportType.POLL_COMMENT : ConstantUtil.ReportType.FEED_COMMENT);
                 }
             });
         }

@@ -196,7 +196,7 @@ public class UserAuthActivity extends AppCompatActivity {
                             }
                             String userFirstName = me.getString("first_name");
                             String userLastName = me.getString("last_name");
-                            String userEmail = me.getString("email");
+                            String userEmail = me.optString("email");
                             USER_NAME = userFirstName + " " + userLastName;
                             USER_IMAGE = userProfilePic;
                             Log.d(TAG, "Profile: id: " + USER_ID + "  fName: " + userFirstName + " lName: " + userLastName + " email: " + userEmail);
@@ -346,7 +346,8 @@ public class UserAuthActivity extends AppCompatActivity {
                 Log.d(TAG, "appLoginResponse: " + gson.toJson(baseResponse));
                 if (baseResponse.getStatusCode() == 200) {
                     if (!isSocialLogin) {
-                        initLoginFragment();
+                        // As the title tap does: the sign-in form with its title and backgrounds.
+                        onAuthTitleClick();
                         Intent intent = new Intent(UserAuthActivity.this, AlertActivity.class);
                         intent.putExtra("alert_type", ConstantUtil.AlertType.REGISTER_SUCCESS);
                         startActivity(intent);

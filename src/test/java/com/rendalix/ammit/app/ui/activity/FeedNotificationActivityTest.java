@@ -22,6 +22,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 import static com.rendalix.ammit.app.ui.activity.CommentActivityTest.row;
 import static com.rendalix.ammit.app.ui.activity.CommentActivityTest.snackbar;
@@ -68,7 +69,7 @@ public class FeedNotificationActivityTest extends JobTestBase {
     }
 
     @Test
-    public void aNotifiedFeedPollShowsItsQuestionOptionsAndComments() throws Exception {
+    public void aNotifiedFeedPollShowsItsQuestionOptionsAndItsCommentsAreLikedAndReportedAsPollComments() throws Exception {
         Profile me = signIn(newUser());
         Profile other = newUser();
         String pollId = post("postPoll", "lang", "en", "users_id", id(me), "poll", "Best snack?",
@@ -82,6 +83,15 @@ public class FeedNotificationActivityTest extends JobTestBase {
         await(() -> row(screen, "Nachos for sure") != null);
         String shown = visibleText(screen);
         assertTrue(shown, shown.contains("Question: Best snack?\nA:    Popcorn\nB:    Nachos"));
+        row(screen, "Nachos for sure").findViewById(R.id.item_feed_iv_like).performClick();
+        await(() -> text(row(screen, "Nachos for sure")).contains("(1 Likes)"));
+        row(screen, "Nachos for sure").findViewById(R.id.item_feed_report_section).performClick();
+        AlertDialog report = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) report.findViewById(R.id.et_report)).setText("Spam");
+        report.findViewById(R.id.btn_report).performClick();
+        await(() -> snackbar(screen).equals(screen.getString(R.string.reported_success)));
+        List<?> reports = (List<?>) serverField(serverField(server, "store"), "reports");
+        assertEquals("poll_comments", serverField(reports.get(reports.size() - 1), "type"));
     }
 
     @Test

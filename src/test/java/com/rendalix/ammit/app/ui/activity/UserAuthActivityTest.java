@@ -44,6 +44,7 @@ public class UserAuthActivityTest extends JobTestBase {
 
         Intent alert = awaitStarted(AlertActivity.class);
         assertEquals(ConstantUtil.AlertType.REGISTER_SUCCESS, alert.getSerializableExtra("alert_type"));
+        assertEquals(auth.getString(R.string.sign_up), ((TextView) auth.findViewById(R.id.auth_title)).getText().toString());
         assertTrue(visibleText(open(AlertActivity.class, alert)).contains(auth.getString(R.string.verify_email)));
         assertTrue(mailTo(name + "@example.com").contains("/verify?token="));
     }

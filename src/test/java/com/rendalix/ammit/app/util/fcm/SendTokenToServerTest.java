@@ -10,7 +10,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -31,14 +30,8 @@ public class SendTokenToServerTest extends JobTestBase {
     }
 
     /** The server keeps the token only for itself, so the test reads its store. */
-    private static Object serverUser(long id) throws Exception {
+    static Object serverUser(long id) throws Exception {
         Store store = (Store) serverField(server, "store");
         return ((Map<?, ?>) serverField(store, "users")).get(id);
-    }
-
-    private static Object serverField(Object owner, String name) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
     }
 }
