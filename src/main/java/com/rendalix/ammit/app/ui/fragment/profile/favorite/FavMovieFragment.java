@@ -90,8 +90,8 @@ public class FavMovieFragment extends Fragment {
         gson = new Gson();
         userId = getArguments().getString("user_id");
 
-        // The request starts before onCreateView, yet its callback touches llMainContainer and
-        // gridView, so those views must be bound by the time the response arrives.
+        // The request starts before onCreateView; its callback touches llMainContainer and
+        // gridView only while the fragment has its view.
         callFavMovieListService();
     }
 
@@ -105,6 +105,11 @@ public class FavMovieFragment extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // A view made again without onCreate (back from the back stack) shows the list already
+        // loaded.
+        if (movieList != null && movieList.size() > 0) {
+            loadView();
+        }
     }
 
     /**
@@ -196,6 +201,10 @@ public class FavMovieFragment extends Fragment {
                 // Dismissed first, so the dialog closes on every path: success, non-200 and empty
                 // list.
                 progressDialog.dismiss();
+                // The user left before the reply: no view (nor maybe activity) to show it in.
+                if (getView() == null) {
+                    return;
+                }
                 BaseArrayResponse baseResponse = response.body();
                 Log.d(TAG, "getFavMovieListResponse: " + gson.toJson(baseResponse));
                 // Success is judged by the status code inside the body.

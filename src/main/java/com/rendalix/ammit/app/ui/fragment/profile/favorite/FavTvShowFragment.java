@@ -89,8 +89,8 @@ public class FavTvShowFragment extends Fragment {
         gson = new Gson();
         userId = getArguments().getString("user_id");
 
-        // The request starts before onCreateView, yet its callback uses llMainContainer and
-        // gridView, so those views must be bound when the response arrives.
+        // The request starts before onCreateView; its callback uses llMainContainer and gridView
+        // only while the fragment has its view.
         callFavTvShowsListService();
     }
 
@@ -104,6 +104,11 @@ public class FavTvShowFragment extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // A view made again without onCreate (back from the back stack) shows the list already
+        // loaded.
+        if (movieList != null && movieList.size() > 0) {
+            loadView();
+        }
     }
 
     /**
@@ -193,6 +198,10 @@ public class FavTvShowFragment extends Fragment {
 
                 // Dismissed first, so every outcome closes the dialog.
                 progressDialog.dismiss();
+                // The user left before the reply: no view (nor maybe activity) to show it in.
+                if (getView() == null) {
+                    return;
+                }
                 BaseArrayResponse baseResponse = response.body();
                 Log.d(TAG, "getFavTvShowsListResponse: " + gson.toJson(baseResponse));
                 if (baseResponse.getStatusCode() == 200) {

@@ -54,9 +54,9 @@ public class FavoriteFragment extends Fragment {
 
         // Expects "user_id" in arguments and hands it to each child fragment.
         userId = getArguments().getString("user_id");
-        // Children go through the activity's fragment manager, so fav_container must be findable
-        // in the activity's view hierarchy at commit time.
-        fm = getActivity().getSupportFragmentManager();
+        // Children go through this fragment's own manager, so they live and go with its view's
+        // fav_container.
+        fm = getChildFragmentManager();
     }
 
     @Override

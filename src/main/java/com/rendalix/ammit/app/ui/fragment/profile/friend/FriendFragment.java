@@ -38,8 +38,8 @@ public class FriendFragment extends Fragment {
     private static final String TAG = "FriendFragment";
 
     /**
-     * The host activity's fragment manager, not a child manager, so the list fragments are swapped
-     * into friend_container through the activity.
+     * This fragment's child manager, so the list fragments swapped into friend_container live and
+     * go with this fragment's view.
      */
     private FragmentManager fm;
 
@@ -65,7 +65,7 @@ public class FriendFragment extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         sessionManager = new SessionManager(getActivity());
-        fm = getActivity().getSupportFragmentManager();
+        fm = getChildFragmentManager();
     }
 
     @Override

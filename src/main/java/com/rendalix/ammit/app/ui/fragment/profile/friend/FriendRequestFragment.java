@@ -89,8 +89,8 @@ public class FriendRequestFragment extends Fragment {
 
         requestList = new ArrayList<>();
 
-        // The request starts before the view exists. Its callbacks use the bound views, so the
-        // reply must arrive after onCreateView has run.
+        // The request starts before the view exists. Its callback uses the bound views only while
+        // the fragment has its view.
         callFriendRequestListService();
     }
 
@@ -110,14 +110,14 @@ public class FriendRequestFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        // Subscribed from onStart until onPause; accept and reject events posted outside that
+        // Subscribed from onStart until onStop; accept and reject events posted outside that
         // window are not handled here.
         EventBus.getDefault().register(this);
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onStop() {
+        super.onStop();
         EventBus.getDefault().unregister(this);
     }
 
@@ -157,6 +157,10 @@ public class FriendRequestFragment extends Fragment {
             @Override
             public void onDataLoaded(Response<BaseArrayResponse> response) {
                 progressDialog.dismiss();
+                // The user left before the reply: no view (nor maybe activity) to show it in.
+                if (getView() == null) {
+                    return;
+                }
                 BaseArrayResponse baseResponse = response.body();
                 Log.d(TAG, "getFriendRequestListResponse: " + gson.toJson(baseResponse));
                 // 200 is the status code inside the response body. Any other value shows the

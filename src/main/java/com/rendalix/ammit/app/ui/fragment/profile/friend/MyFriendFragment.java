@@ -94,8 +94,8 @@ public class MyFriendFragment extends Fragment {
 
         friendList = new ArrayList<>();
 
-        // The request starts before the view exists. Its callbacks use the bound views, so the
-        // reply must arrive after onCreateView has run.
+        // The request starts before the view exists. Its callback uses the bound views only while
+        // the fragment has its view.
         callFriendListService();
     }
 
@@ -145,6 +145,10 @@ public class MyFriendFragment extends Fragment {
             @Override
             public void onDataLoaded(Response<BaseArrayResponse> response) {
                 progressDialog.dismiss();
+                // The user left before the reply: no view (nor maybe activity) to show it in.
+                if (getView() == null) {
+                    return;
+                }
                 BaseArrayResponse baseResponse = response.body();
                 Log.d(TAG, "getFriendListResponse: " + gson.toJson(baseResponse));
                 if(baseResponse.getStatusCode() == 200){

@@ -14,6 +14,7 @@ import com.rendalix.ammit.app.data.model.Friend;
 import com.rendalix.ammit.app.data.model.Profile;
 import com.rendalix.ammit.app.ui.activity.SearchActivity;
 import com.rendalix.ammit.app.ui.activity.UserActivity;
+import com.rendalix.ammit.app.ui.fragment.profile.ProfileFragment;
 import com.rendalix.ammit.app.util.ConstantUtil;
 
 import org.junit.After;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowListPopupWindow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 public class FriendFragmentTest extends JobTestBase {
 
@@ -80,6 +82,30 @@ public class FriendFragmentTest extends JobTestBase {
         assertNull(row(list, bob));
         assertNull(row(list, cid));
         assertEquals(0, post("showRequest", "lang", "en", "users_id", id(me)).getAsJsonArray("response").size());
+    }
+
+    @Test
+    public void requestsAreAnsweredAfterAPauseAndTheHubOutlivesRecreation() throws Exception {
+        Profile me = signIn(newUser());
+        Profile ann = newUser();
+        post("SendfriendRequest", "lang", "en", "users_users_id", id(ann), "friends_users_id", id(me), "content_users_id", id(me));
+        openFriends();
+        controller.recreate(); // with the friends list in place
+        settle();
+        UserActivity hub = controller.get();
+        assertTrue(hub.getSupportFragmentManager().findFragmentById(R.id.frameLayout) instanceof ProfileFragment);
+        hub.findViewById(R.id.btn_profile_friend).performClick();
+        settle();
+        hub.findViewById(R.id.rb_right).performClick();
+        settle();
+        RecyclerView list = hub.findViewById(R.id.rv_friend_list);
+        await(() -> list.getChildCount() == 1);
+
+        controller.pause().resume(); // a dialog screen came over it
+        row(list, ann).findViewById(R.id.item_friend_request_accept).performClick();
+        await(() -> row(list, ann).findViewById(R.id.item_friend_request_added_container).isShown());
+        controller.recreate(); // with the requests list in place
+        settle();
     }
 
     @Test
