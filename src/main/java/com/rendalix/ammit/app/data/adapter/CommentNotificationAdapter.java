@@ -76,11 +76,16 @@ public class CommentNotificationAdapter
         // Only the last row hides its divider, so the list ends without a trailing line.
         if(position == commentList.size()-1){
             holder.itemDivider.setVisibility(View.GONE);
+        } else {
+            holder.itemDivider.setVisibility(View.VISIBLE);
         }
 
-        // With no picture URL, no image load is started for this row.
+        // With no picture URL, no image load is started and the default picture is shown.
         if(comment.getProfilePicture() != null){
             Glide.with(mContext).load(comment.getProfilePicture()).into(holder.civFeedUserPhoto);
+        } else {
+            Glide.with(mContext).clear(holder.civFeedUserPhoto);
+            holder.civFeedUserPhoto.setImageResource(R.drawable.user_default);
         }
 
         holder.tvFeedUserName.setText(comment.getUserName());
@@ -184,12 +189,14 @@ public class CommentNotificationAdapter
         });
         // For example, 3 likes renders as "(3 Likes)".
         holder.tvFeedNoOfLikes.setText("("+ comment.getNoOfLikes() + " Likes)");
-        // A liked comment gets the yellow tint and no new like listener. A like click is wired
-        // only while the comment is unliked.
+        // A liked comment gets the yellow tint and no like listener. A like click is wired only
+        // while the comment is unliked, whose tint is cleared since the row may be reused.
         if(comment.isLiked()){
             holder.ivFeedLike.setColorFilter(ContextCompat.getColor(mContext, R.color.app_yellow), PorterDuff.Mode.MULTIPLY);
+            holder.ivFeedLike.setOnClickListener(null);
         }
         else {
+            holder.ivFeedLike.clearColorFilter();
             // A listener set on the Comment itself takes precedence over the adapter-wide one. The
             // report button follows the same rule.
             if (comment.getLikeClickListener() != null) {

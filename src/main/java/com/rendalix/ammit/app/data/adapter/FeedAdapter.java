@@ -127,6 +127,9 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 Glide.with(mContext)
                         .load(feed.getProfilePic())
                         .into(feedImageViewHolder.civFeedUserPhoto);
+            } else {
+                Glide.with(mContext).clear(feedImageViewHolder.civFeedUserPhoto);
+                feedImageViewHolder.civFeedUserPhoto.setImageResource(R.drawable.user_default);
             }
             // Type 0 is a text-only post, so the media area is hidden.
             feedImageViewHolder.rlFeedContainer.setVisibility(View.GONE);
@@ -270,6 +273,9 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 Glide.with(mContext)
                         .load(feed.getProfilePic())
                         .into(feedImageUrlViewHolder.civFeedUserPhoto);
+            } else {
+                Glide.with(mContext).clear(feedImageUrlViewHolder.civFeedUserPhoto);
+                feedImageUrlViewHolder.civFeedUserPhoto.setImageResource(R.drawable.user_default);
             }
             Glide.with(mContext)
                     .load(feed.getFeedMedia())
@@ -396,6 +402,9 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 Glide.with(mContext)
                         .load(feed.getProfilePic())
                         .into(ViewHolder.civFeedUserPhoto);
+            } else {
+                Glide.with(mContext).clear(ViewHolder.civFeedUserPhoto);
+                ViewHolder.civFeedUserPhoto.setImageResource(R.drawable.user_default);
             }
             if (feed.isLiked()) {
                 ViewHolder.ivFeedLike.setColorFilter(ContextCompat.getColor(mContext, R.color.app_yellow), android.graphics.PorterDuff.Mode.MULTIPLY);
@@ -509,7 +518,11 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 }
             });
             // A new helper is built on every bind, so the recycled player view is set to this
-            // feed's URL. Autoplay is off, so playback waits for the user.
+            // feed's URL; the one built for the previous feed is released first. Autoplay is
+            // off, so playback waits for the user.
+            if (ViewHolder.mExoPlayerHelper != null) {
+                ViewHolder.mExoPlayerHelper.onActivityStop();
+            }
             ViewHolder.mExoPlayerHelper = new ExoPlayerHelper
                     .Builder(mContext, ViewHolder.player)
                     .addMuteButton(false, false)
@@ -525,6 +538,9 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 Glide.with(mContext)
                         .load(feed.getProfilePic())
                         .into(feedPollViewHolder.civFeedUserPhoto);
+            } else {
+                Glide.with(mContext).clear(feedPollViewHolder.civFeedUserPhoto);
+                feedPollViewHolder.civFeedUserPhoto.setImageResource(R.drawable.user_default);
             }
             if (feed.isLiked()) {
                 feedPollViewHolder.ivFeedLike.setColorFilter(ContextCompat.getColor(mContext, R.color.app_yellow), android.graphics.PorterDuff.Mode.MULTIPLY);

@@ -66,6 +66,9 @@ public class FriendAdapter extends RecyclerSwipeAdapter<FriendAdapter.SimpleView
         final Friend friend = friendList.get(position);
         if (friend.getProfilePic() != null) {
             Glide.with(mContext).load(friend.getProfilePic()).into(viewHolder.civFriendPic);
+        } else {
+            Glide.with(mContext).clear(viewHolder.civFriendPic);
+            viewHolder.civFriendPic.setImageResource(R.drawable.user_default);
         }
         viewHolder.tvFriendName.setText(friend.getUserName());
 

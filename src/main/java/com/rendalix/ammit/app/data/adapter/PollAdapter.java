@@ -71,6 +71,9 @@ public class PollAdapter extends RecyclerView.Adapter<PollAdapter.PollViewHolder
             Glide.with(mContext)
                     .load(poll.getProfilePic())
                     .into(holder.civPollUserPhoto);
+        } else {
+            Glide.with(mContext).clear(holder.civPollUserPhoto);
+            holder.civPollUserPhoto.setImageResource(R.drawable.user_default);
         }
         holder.civPollUserPhoto.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -166,6 +169,7 @@ public class PollAdapter extends RecyclerView.Adapter<PollAdapter.PollViewHolder
         // because a recycled view may still carry the tint.
         if(poll.isLiked()){
             holder.ivPollLike.setColorFilter(ContextCompat.getColor(mContext, R.color.app_yellow), PorterDuff.Mode.MULTIPLY);
+            holder.ivPollLike.setOnClickListener(null);
         } else {
             holder.ivPollLike.clearColorFilter();
             //set Event Listener

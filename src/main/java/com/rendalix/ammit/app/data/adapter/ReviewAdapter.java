@@ -63,12 +63,17 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ReviewView
         // Only the last row hides its divider line.
         if (position == reviewList.size() - 1) {//Last Position
             holder.itemDivider.setVisibility(View.GONE);
+        } else {
+            holder.itemDivider.setVisibility(View.VISIBLE);
         }
-        // A null profile picture skips the image load entirely.
+        // A null profile picture skips the image load and shows the default picture.
         if (review.getProfilePic() != null) {
             Glide.with(mContext)
                     .load(review.getProfilePic())
                     .into(holder.civReviewUserPhoto);
+        } else {
+            Glide.with(mContext).clear(holder.civReviewUserPhoto);
+            holder.civReviewUserPhoto.setImageResource(R.drawable.user_default);
         }
         holder.tvReviewUserName.setText(review.getUserName());
         holder.tvReviewTime.setText(review.getTime());

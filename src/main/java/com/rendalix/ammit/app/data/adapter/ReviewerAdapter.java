@@ -49,6 +49,9 @@ public class ReviewerAdapter extends RecyclerView.Adapter<ReviewerAdapter.Review
             Glide.with(mContext)
                     .load(reviewer.getProfilePic())
                     .into(holder.civReviewerUserPhoto);
+        } else {
+            Glide.with(mContext).clear(holder.civReviewerUserPhoto);
+            holder.civReviewerUserPhoto.setImageResource(R.drawable.user_default);
         }
 
         // The flag address is built from getFlagPic() plus a ".png" suffix. Unlike the profile

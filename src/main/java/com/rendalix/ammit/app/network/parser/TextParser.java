@@ -50,8 +50,8 @@ public class TextParser {
                 end = mentionable.getMentionOffset() + mentionable.getMentionLength();
 
                 /*To retrieve Mention Name, Id, Type*/
-                postData.append("{ \"type\":\"Mention\", \"id\":\"" + mentionable.getMentionId() + "\", \"name\":\"" +
-                        mentionable.getMentionName() + "\", \"mention_type\":\"" + mentionable.getMentionType() + "\"},");
+                postData.append("{ \"type\":\"Mention\", \"id\":" + JSONObject.quote(mentionable.getMentionId()) + ", \"name\":" +
+                        JSONObject.quote(mentionable.getMentionName()) + ", \"mention_type\":" + JSONObject.quote(mentionable.getMentionType()) + "},");
 
                 Log.d(TAG, "Position of 1st Character in EditText " + mentionable.getMentionOffset());
                 Log.d(TAG, "Text " + mentionable.getMentionName());

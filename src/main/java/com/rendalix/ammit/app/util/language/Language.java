@@ -117,10 +117,10 @@ public class Language {
         // Read the preferred user's locale, default to the global locale
         SharedPreferences prefs = PreferenceManager
                 .getDefaultSharedPreferences(context.getApplicationContext());
-        // When nothing is stored, this returns the full default locale string (e.g. "en_US"), not
-        // a two-letter code.
+        // When nothing is stored, this returns the default locale's language code (e.g. "en" for
+        // "en_US").
         String loc = prefs.getString(PREFERRED_LOCALE, Locale.getDefault()
-                .toString());
+                .getLanguage());
 
         return loc;
     }

@@ -80,4 +80,20 @@ public class TextParserTest {
         assertEquals("Great ride from start to finish.", TextParser.unParseFeedText("Great ride from start to finish."));
         assertTrue(TextParser.unParseFeedMention("Great ride from start to finish.").isEmpty());
     }
+
+    @Test
+    public void aMentionedNameWithQuotesAndABackslashIsReadBackAsTyped() {
+        EditText field = new EditText(RuntimeEnvironment.getApplication());
+        Mentions mentions = mentionsOn(field);
+        field.setText("Hi ");
+        field.setSelection(3);
+        mentions.insertMention(mention("Ann \"Ace\" O\\Neil", "7", "users"));
+
+        String written = TextParser.parseFeedText(field.getText().toString(), mentions);
+
+        assertEquals("Hi Ann \"Ace\" O\\Neil", TextParser.unParseFeedText(written));
+        List<Mention> read = TextParser.unParseFeedMention(written);
+        assertEquals("Ann \"Ace\" O\\Neil", read.get(0).getMentionName());
+        assertEquals("7", read.get(0).getMentionId());
+    }
 }

@@ -11,6 +11,7 @@ import com.google.gson.JsonElement;
 import com.rendalix.ammit.app.JobTestBase;
 import com.rendalix.ammit.app.R;
 import com.rendalix.ammit.app.data.model.Profile;
+import com.rendalix.ammit.app.util.lib.blurscroll.BlurScrollView;
 import com.whinc.widget.ratingbar.RatingBar;
 
 import org.junit.Test;
@@ -148,6 +149,21 @@ public class MovieDetailActivityTest extends JobTestBase {
         assertFalse(row.findViewById(R.id.item_review_tv_desc).isShown());
         assertEquals(String.valueOf(meanRating("3")),
                 text(openLoaded(detail("3", 1)).getWindow().getDecorView(), R.id.m_detail_tv_ammit_rating));
+    }
+
+    @Test
+    public void theDetailsScrollViewScrollsBeforeItHasAListener() {
+        BlurScrollView scroll = new BlurScrollView(RuntimeEnvironment.getApplication());
+        View content = new View(RuntimeEnvironment.getApplication());
+        content.setMinimumHeight(2000);
+        scroll.addView(content);
+        scroll.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        scroll.layout(0, 0, 100, 100);
+
+        scroll.scrollTo(0, 50);
+
+        assertEquals(50, scroll.getScrollY());
     }
 
     /** The detail tab fragment with the given tab_index (1 comments, 2 polls, 3 reviews). */

@@ -3,11 +3,16 @@ package com.rendalix.ammit.app.ui.activity;
 import android.content.Intent;
 
 import com.rendalix.ammit.app.JobTestBase;
+import com.rendalix.ammit.app.R;
 import com.rendalix.ammit.app.data.model.Profile;
 import com.rendalix.ammit.app.util.ConstantUtil;
+import com.rendalix.ammit.app.util.language.Language;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 
@@ -39,5 +44,15 @@ public class SplashActivityTest extends JobTestBase {
 
         Intent intent = awaitStarted(EditProfileActivity.class);
         assertEquals(ConstantUtil.ProfileView.REGISTER, intent.getSerializableExtra("call_profile"));
+    }
+
+    @Test
+    public void withNoLanguageChosenTheDevicesLanguageIsUsed() {
+        Locale.setDefault(new Locale("ar", "EG"));
+
+        Language.sync(RuntimeEnvironment.getApplication());
+
+        assertEquals("ar", Locale.getDefault().getLanguage());
+        assertEquals("الرئيسية", RuntimeEnvironment.getApplication().getString(R.string.home));
     }
 }

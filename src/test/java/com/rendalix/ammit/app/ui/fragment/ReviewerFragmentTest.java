@@ -4,18 +4,27 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.google.gson.Gson;
 
 import com.rendalix.ammit.app.JobTestBase;
 import com.rendalix.ammit.app.R;
+import com.rendalix.ammit.app.data.adapter.ReviewerAdapter;
 import com.rendalix.ammit.app.data.model.Profile;
+import com.rendalix.ammit.app.data.model.Reviewer;
 import com.rendalix.ammit.app.ui.activity.MainActivity;
 import com.rendalix.ammit.app.ui.activity.ProfileActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.Arrays;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J13: the top reviewers tab of the main screen. */
 public class ReviewerFragmentTest extends JobTestBase {
@@ -45,6 +54,27 @@ public class ReviewerFragmentTest extends JobTestBase {
         list().getChildAt(0).findViewById(R.id.item_reviewer_iv_profile_pic).performClick();
         assertEquals(String.valueOf(first.getUserId()),
                 awaitStarted(ProfileActivity.class).getStringExtra("user_id"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void reusedRowShowsTheDefaultPhotoOfAReviewerWithoutOne() throws Exception {
+        signIn(newUser());
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(4);
+        await(() -> list() != null);
+        Gson gson = new Gson();
+        RecyclerView.Adapter adapter = new ReviewerAdapter(main, Arrays.asList(
+                gson.fromJson("{\"username\":\"Ann\",\"profile_picture\":\"http://127.0.0.1/a.png\"}", Reviewer.class),
+                gson.fromJson("{\"username\":\"Bob\"}", Reviewer.class)));
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(list(), 0);
+
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+
+        ImageView photo = holder.itemView.findViewById(R.id.item_reviewer_iv_profile_pic);
+        assertNotNull(photo.getDrawable());
+        assertEquals(R.drawable.user_default, shadowOf(photo.getDrawable()).getCreatedFromResId());
     }
 
     /** A review of the second cinema; an empty text makes it a rating only. */

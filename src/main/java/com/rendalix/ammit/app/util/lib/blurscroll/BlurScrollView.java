@@ -30,9 +30,11 @@ public class BlurScrollView extends ScrollView {
 
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
-        // The listener is called without a null check, so setOnScrollViewListener must run before
-        // the first scroll. It is notified before the superclass handles the change.
-        mOnScrollViewListener.onScrollChanged(this, l, t, oldl, oldt);
+        // A scroll before any listener is set notifies no one. The listener is notified before the
+        // superclass handles the change.
+        if (mOnScrollViewListener != null) {
+            mOnScrollViewListener.onScrollChanged(this, l, t, oldl, oldt);
+        }
         super.onScrollChanged(l, t, oldl, oldt);
     }
 

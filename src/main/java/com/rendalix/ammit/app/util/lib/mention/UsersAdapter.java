@@ -45,9 +45,11 @@ public class UsersAdapter extends RecyclerArrayAdapter<Friend, UsersAdapter.User
     @Override
     public void onBindViewHolder(UserViewHolder holder, int position) {
         final Friend item = getItem(position);
-        // Items with a null or blank user name leave the recycled holder showing whatever it last
+        // Items with a null or blank user name show an empty row, not what the recycled holder last
         // displayed.
         if (item == null || StringUtils.isNotBlank(item.getUserName()) == false) {
+            holder.name.setText(null);
+            holder.imageView.setVisibility(View.GONE);
             return;
         }
         // SPANNABLE makes getText() return a Spannable, which the cast in

@@ -395,4 +395,22 @@ public class FeedFragmentTest extends JobTestBase {
     private static String id(Profile profile) {
         return String.valueOf(profile.getUserId());
     }
+
+    @Test
+    public void reusedRowShowsTheDefaultPhotoOfAPosterWithoutOne() throws Exception {
+        openFeed(newUser());
+        Gson gson = new Gson();
+        List<Feed> feeds = Arrays.asList(
+                gson.fromJson("{\"feeds_id\":1,\"feeds_type\":0,\"profile_picture\":\"http://127.0.0.1/a.png\"}", Feed.class),
+                gson.fromJson("{\"feeds_id\":2,\"feeds_type\":0}", Feed.class));
+        FeedAdapter adapter = new FeedAdapter(main, feeds);
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(list, adapter.getItemViewType(0));
+
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+
+        ImageView photo = holder.itemView.findViewById(R.id.item_feed_iv_profile_pic);
+        assertNotNull(photo.getDrawable());
+        assertEquals(R.drawable.user_default, shadowOf(photo.getDrawable()).getCreatedFromResId());
+    }
 }

@@ -13,12 +13,21 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+
 import com.rendalix.ammit.app.JobTestBase;
 import com.rendalix.ammit.app.R;
+import com.rendalix.ammit.app.data.adapter.CommentNotificationAdapter;
+import com.rendalix.ammit.app.data.adapter.PollAdapter;
+import com.rendalix.ammit.app.data.adapter.ReviewAdapter;
+import com.rendalix.ammit.app.data.model.Comment;
+import com.rendalix.ammit.app.data.model.Poll;
 import com.rendalix.ammit.app.data.model.Profile;
+import com.rendalix.ammit.app.data.model.Review;
 import com.rendalix.ammit.app.ui.activity.CommentActivity;
 import com.rendalix.ammit.app.ui.activity.MovieDetailActivity;
 import com.rendalix.ammit.app.ui.activity.ProfileActivity;
@@ -27,6 +36,7 @@ import com.rendalix.ammit.app.util.ConstantUtil;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import static com.rendalix.ammit.app.ui.activity.MovieDetailActivityTest.detail;
@@ -36,6 +46,7 @@ import static com.rendalix.ammit.app.ui.activity.MovieDetailActivityTest.tab;
 import static com.rendalix.ammit.app.ui.activity.MovieDetailActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -254,5 +265,50 @@ public class MovieDetailTabFragmentTest extends JobTestBase {
         TextView shown = mine.findViewById(R.id.item_feed_tv_desc);
         assertEquals("Ask " + friend.getName(), shown.getText().toString());
         assertEquals(id(friend), followMention(shown).getStringExtra("user_id"));
+    }
+
+    @Test
+    public void reusedPollCommentAndReviewRowsShowTheirOwnPhotoAndLike() throws Exception {
+        signIn(newUser());
+        MovieDetailActivity activity = openLoaded(detail("4", 1));
+        RecyclerView parent = list(activity, 2);
+        Gson gson = new Gson();
+        String photo = "\"profile_picture\":\"http://127.0.0.1/a.png\"";
+        boolean[] liked = new boolean[1];
+        Poll poll = gson.fromJson("{\"polls_id\":1,\"options\":[]," + photo + "}", Poll.class);
+        poll.setLikeClickListener(v -> liked[0] = true);
+        Comment comment = gson.fromJson("{\"comments_id\":1," + photo + "}", Comment.class);
+        comment.setLikeClickListener(v -> liked[0] = true);
+        Comment likedComment = gson.fromJson("{\"comments_id\":2,\"liked_by_me\":true}", Comment.class);
+
+        View pollRow = reused(new PollAdapter(activity, Arrays.asList(poll,
+                gson.fromJson("{\"polls_id\":2,\"options\":[],\"liked_by_me\":true}", Poll.class))), parent);
+        View commentRow = reused(new CommentNotificationAdapter(activity, Arrays.asList(comment, likedComment)), parent);
+        View reviewRow = reused(new ReviewAdapter(activity, Arrays.asList(
+                gson.fromJson("{\"reviews\":\"Good\"," + photo + "}", Review.class),
+                gson.fromJson("{\"reviews\":\"Fine\"}", Review.class))), parent);
+
+        assertDefaultPhoto(pollRow.findViewById(R.id.item_poll_iv_profile_pic));
+        assertDefaultPhoto(commentRow.findViewById(R.id.item_feed_iv_profile_pic));
+        assertDefaultPhoto(reviewRow.findViewById(R.id.item_review_iv_profile_pic));
+        pollRow.findViewById(R.id.item_poll_iv_like).performClick();
+        commentRow.findViewById(R.id.item_feed_iv_like).performClick();
+        assertFalse(liked[0]);
+        View unlikedRow = reused(new CommentNotificationAdapter(activity, Arrays.asList(likedComment, comment)), parent);
+        assertNull(((ImageView) unlikedRow.findViewById(R.id.item_feed_iv_like)).getColorFilter());
+    }
+
+    /** The row of a holder bound to the adapter's first item, then reused for its second. */
+    @SuppressWarnings("unchecked")
+    private static View reused(RecyclerView.Adapter adapter, ViewGroup parent) {
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(parent, 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        return holder.itemView;
+    }
+
+    private static void assertDefaultPhoto(ImageView photo) {
+        assertNotNull(photo.getDrawable());
+        assertEquals(R.drawable.user_default, shadowOf(photo.getDrawable()).getCreatedFromResId());
     }
 }

@@ -4,12 +4,15 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.rendalix.ammit.app.JobTestBase;
 import com.rendalix.ammit.app.R;
+import com.rendalix.ammit.app.data.adapter.FriendAdapter;
 import com.rendalix.ammit.app.data.model.Friend;
 import com.rendalix.ammit.app.data.model.Profile;
 import com.rendalix.ammit.app.ui.activity.SearchActivity;
@@ -23,8 +26,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowListPopupWindow;
 
+import java.util.Arrays;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 public class FriendFragmentTest extends JobTestBase {
 
@@ -97,6 +104,24 @@ public class FriendFragmentTest extends JobTestBase {
         suggestions.performItemClick(suggestions.getAdapter().getView(1, null, suggestions), 1, 1);
 
         assertEquals(ann.getName(), awaitStarted(SearchActivity.class).getStringExtra("search_data"));
+    }
+
+    @Test
+    public void reusedRowShowsTheDefaultPictureOfAFriendWithoutOne() throws Exception {
+        signIn(newUser());
+        UserActivity hub = openFriends();
+        Gson gson = new Gson();
+        FriendAdapter adapter = new FriendAdapter(hub, Arrays.asList(
+                gson.fromJson("{\"username\":\"Ann\",\"profile_picture\":\"http://127.0.0.1/a.png\"}", Friend.class),
+                gson.fromJson("{\"username\":\"Bob\"}", Friend.class)), true);
+        FriendAdapter.SimpleViewHolder holder = adapter.onCreateViewHolder(hub.findViewById(R.id.rv_friend_list), 0);
+
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+
+        ImageView picture = holder.itemView.findViewById(R.id.item_friend_pic);
+        assertNotNull(picture.getDrawable());
+        assertEquals(R.drawable.user_default, shadowOf(picture.getDrawable()).getCreatedFromResId());
     }
 
     private UserActivity openFriends() throws Exception {
