@@ -2,7 +2,9 @@ package com.rendalix.ammit.app.ui.activity;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -11,10 +13,13 @@ import com.google.gson.JsonObject;
 import com.rendalix.ammit.app.JobTestBase;
 import com.rendalix.ammit.app.R;
 import com.rendalix.ammit.app.data.model.Profile;
+import com.rendalix.ammit.app.ui.fragment.feed.FeedNotificationFragment;
 import com.rendalix.ammit.app.util.ConstantUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.InputStreamReader;
@@ -106,6 +111,36 @@ public class FeedNotificationActivityTest extends JobTestBase {
         assertEquals(View.GONE, screen.findViewById(R.id.item_feed_media_container_image).getVisibility());
         screen.findViewById(R.id.btn_full_screen).performClick();
         assertEquals(video.get("feeds_media").getAsString(), awaitStarted(VideoActivity.class).getStringExtra("video"));
+    }
+
+    @Test
+    public void theNotifiedPostFragmentLeftEarlyStaysQuietAndItsVideoStopsWhenLeft() throws Exception {
+        Profile me = signIn(newUser());
+        String feedId = postVideo(me).get("feeds_id").getAsString();
+        ActivityController<FeedNotificationActivity> host =
+                Robolectric.buildActivity(FeedNotificationActivity.class, notified(feedId)).setup();
+        FeedNotificationFragment left = fragment(feedId);
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, left).commitNow();
+        host.get().getSupportFragmentManager().beginTransaction().remove(left).commitNow();
+        FeedNotificationFragment shown = fragment(feedId);
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, shown).commitNow();
+        ViewGroup player = shown.getView().findViewById(R.id.player);
+        await(() -> player.getChildCount() > 0 && text(player).contains("\nPaused"));
+
+        player.performClick();
+        assertTrue(text(player).contains("\nPlaying"));
+        host.pause().stop();
+        assertTrue(text(player).contains("\nPaused"));
+        host.start().resume();
+        assertTrue(text(player).contains("\nPlaying"));
+    }
+
+    private static FeedNotificationFragment fragment(String feedId) {
+        Bundle arguments = new Bundle();
+        arguments.putString("notif_feed_id", feedId);
+        FeedNotificationFragment fragment = new FeedNotificationFragment();
+        fragment.setArguments(arguments);
+        return fragment;
     }
 
     private static String id(Profile profile) {

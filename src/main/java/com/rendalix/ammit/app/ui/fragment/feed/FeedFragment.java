@@ -11,8 +11,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.design.widget.Snackbar;
@@ -151,15 +149,14 @@ public class FeedFragment extends Fragment implements QueryListener,
     private MediaUtil mediaUtil;
 
     // Media Attachments
-    private static int mediaType;
+    private int mediaType;
     /**
-     * These media fields are static, so every FeedFragment instance shares them and they outlive
-     * the view. mediaType is 0 for none, 1 for image and 2 for video, and it is sent as the feed
-     * type when posting.
+     * These media fields belong to this FeedFragment instance and outlive its view. mediaType is
+     * 0 for none, 1 for image and 2 for video, and it is sent as the feed type when posting.
      */
-    private static boolean isMediaAttached;
-    private static String audioFilePath;
-    private static String mediaPath;
+    private boolean isMediaAttached;
+    private String audioFilePath;
+    private String mediaPath;
 
     // Constructor
     public FeedFragment()
@@ -194,21 +191,20 @@ public class FeedFragment extends Fragment implements QueryListener,
     public void onQueryReceived(final String query)
     {
         Log.d(TAG, "query: " + query);
-        final List<Friend> users = callGetSearchProfileService(query);
+        final List<Friend>[] users = new List[1];
 
-        // The search list is empty when returned and is filled by the network callback, so this
-        // waits a fixed 1000 ms before reading it. If the reply takes longer, run() still sees an
-        // empty list and shows the empty view for this query.
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable()
+        // The search list is empty when returned and is filled by the network callback, which
+        // then runs this, also when the search fails (the empty view shows then).
+        users[0] = callGetSearchProfileService(query, new Runnable()
         {
             @Override
             public void run()
             {
-                if (users != null && !users.isEmpty())
+                if (users[0] != null && !users[0].isEmpty())
                 {
                     usersAdapter.clear();
                     usersAdapter.setCurrentQuery(query);
-                    usersAdapter.addAll(users);
+                    usersAdapter.addAll(users[0]);
 
                     showMentionsList(true);
                 } else
@@ -216,7 +212,7 @@ public class FeedFragment extends Fragment implements QueryListener,
                     showMentionsList(false);
                 }
             }
-        }, 1000);
+        });
     }
 
     @Override
@@ -315,7 +311,8 @@ public class FeedFragment extends Fragment implements QueryListener,
         {
             ConstantUtil.NAVIGATE = false;
             callGetFeedService();
-        }
+        } else if (feedList == null && getUserVisibleHint())
+            callGetFeedService();
         // onDestroyView detaches the adapter, so returning with data already loaded reattaches it
         // here without a new request.
         if (feedList != null)
@@ -327,10 +324,11 @@ public class FeedFragment extends Fragment implements QueryListener,
     {
         super.setUserVisibleHint(isVisibleToUser);
         // The feed is fetched the first time the page becomes visible. Later visibility changes
-        // don't refetch once feedList is set.
+        // don't refetch once feedList is set. A pager's first page is made visible before
+        // onCreate, with no session yet: onResume fetches it then.
         if (isVisibleToUser)
         {
-            if (feedList == null)
+            if (feedList == null && sessionManager != null)
                 callGetFeedService();
             Log.d(TAG, "Visible");
         } else
@@ -429,12 +427,12 @@ public class FeedFragment extends Fragment implements QueryListener,
                 // The compressed directory is a sibling named after the parent folder, with no
                 // separator. For example, "/sdcard/Movies/a.mp4" gives "/sdcard/Moviescompressed".
                 String mPathCompressed = mPath.substring(0, mPath.lastIndexOf('/')) + "compressed";
-                progressDialog = new AppDialog(getActivity()).showProgressDialog(getString(R.string.wait));
                 File compressedMediaDirectory = new File(mPathCompressed);
                 // Compression only runs if the directory was just created or already exists.
                 // Otherwise mediaPath stays on the original file, and that is what gets posted.
                 if (compressedMediaDirectory.mkdirs() || compressedMediaDirectory.isDirectory())
                 {
+                    progressDialog = new AppDialog(getActivity()).showProgressDialog(getString(R.string.wait));
                     new VideoCompressAsyncTask(getActivity()).execute(mPath, compressedMediaDirectory.getPath());
                 }
 
@@ -521,9 +519,8 @@ public class FeedFragment extends Fragment implements QueryListener,
 
     private void startMediaActivity(int i)
     {
-        // The type is reset until a picker result sets it. Index 0 is image and 1 is video,
-        // following the order of R.array.media_type.
-        mediaType = 0;
+        // A picker result sets the type; a cancelled picker leaves the attachment as it was.
+        // Index 0 is image and 1 is video, following the order of R.array.media_type.
         Log.d(TAG, "MediaType index: " + i);
         switch (i)
         {
@@ -634,8 +631,8 @@ public class FeedFragment extends Fragment implements QueryListener,
                 .build(etPost);
     }
 
-    /*Returns a list that is filled asynchronously once the search response arrives*/
-    private List<Friend> callGetSearchProfileService(String mQuery)
+    /*Returns a list that is filled asynchronously once the search response arrives, then runs onDone*/
+    private List<Friend> callGetSearchProfileService(String mQuery, final Runnable onDone)
     {
         final List<Friend> suggestions = new ArrayList<Friend>();
         mApiService = AppClient.getClient().create(ApiService.class);
@@ -664,12 +661,14 @@ public class FeedFragment extends Fragment implements QueryListener,
                             }
 
                         }
+                        onDone.run();
                     }
 
                     @Override
                     public void onFailure(Call<BaseArrayResponse> call, Throwable t)
                     {
                         Log.d(TAG, "Error " + t.getMessage());
+                        onDone.run();
                     }
                 });
 
@@ -811,7 +810,7 @@ public class FeedFragment extends Fragment implements QueryListener,
                                                     BaseResponse mBaseResponse = response.body();
                                                     Log.d(TAG, "AddLikeResponse: " + gson.toJson(mBaseResponse));
 
-                                                    if (mBaseResponse.getStatusCode() == 200)
+                                                    if (mBaseResponse != null && mBaseResponse.getStatusCode() == 200)
                                                     {
                                                         // A successful like updates the count and flag
                                                         // locally instead of reloading the whole feed.
@@ -882,7 +881,7 @@ public class FeedFragment extends Fragment implements QueryListener,
                                                                 @Override
                                                                 public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response)
                                                                 {
-                                                                    if (response.body().getStatusCode() == 200)
+                                                                    if (response.body() != null && response.body().getStatusCode() == 200)
                                                                     {
                                                                         feed.getPoll().setVoted(true);
                                                                         option.setVotes(option.getVotes() + 1);
@@ -1049,12 +1048,13 @@ public class FeedFragment extends Fragment implements QueryListener,
                 sSize = fileSize + " KB";
             }
 
-            mediaType = 1;
-            isMediaAttached = true;
-
-            // Replaces the original picker path, so the post sends the compressed file. mediaType
-            // and isMediaAttached are set again in case clearMedia ran meanwhile.
-            mediaPath = s;
+            // Replaces the original picker path, so the post sends the compressed file, unless
+            // clearMedia ran meanwhile: then nothing is attached again.
+            if (isMediaAttached)
+            {
+                mediaType = 1;
+                mediaPath = s;
+            }
             Log.i(TAG, "Silicompressor Path: " + mediaPath + " " + sSize);
         }
     }
@@ -1086,8 +1086,9 @@ public class FeedFragment extends Fragment implements QueryListener,
             } catch (URISyntaxException e)
             {
                 e.printStackTrace();
+                // No copy was made: the picked video itself stays the upload.
+                filePath = paths[0];
             }
-            // Null when compressVideo throws URISyntaxException.
             return filePath;
 
         }
@@ -1113,13 +1114,14 @@ public class FeedFragment extends Fragment implements QueryListener,
                 sSize = fileSize + " KB";
             }
 
-            /*set attached video type and path*/
-            mediaType = 2;
-            isMediaAttached = true;
-
+            /*set attached video type and path, unless clearMedia ran meanwhile*/
             // The compressed path goes through Util.replaceArabicNumerals before it is stored as
             // the path to upload.
-            mediaPath = Util.replaceArabicNumerals(compressedFilePath);
+            if (isMediaAttached)
+            {
+                mediaType = 2;
+                mediaPath = Util.replaceArabicNumerals(compressedFilePath);
+            }
             Log.i(TAG, "Silicompressor Path: " + mediaPath + " " + sSize);
         }
     }

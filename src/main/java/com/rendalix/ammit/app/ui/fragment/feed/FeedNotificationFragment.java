@@ -166,6 +166,24 @@ public class FeedNotificationFragment extends Fragment implements ExoPlayerListe
         super.onViewCreated(view, savedInstanceState);
     }
 
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Prepares the player again after onStop released it.
+        if (mExoPlayerHelper != null) {
+            mExoPlayerHelper.onActivityStart();
+        }
+    }
+
+    @Override
+    public void onStop() {
+        // Releases the player when the screen is left or the fragment goes away.
+        if (mExoPlayerHelper != null) {
+            mExoPlayerHelper.onActivityStop();
+        }
+        super.onStop();
+    }
+
     /**
      * Fills the bound views from feed. feed must be non-null, and poll must be non-null for type
      * 3.
@@ -379,6 +397,8 @@ public class FeedNotificationFragment extends Fragment implements ExoPlayerListe
         arrayDataLoadedListener = new ArrayDataLoadedListener() {
             @Override
             public void onDataLoaded(Response<BaseArrayResponse> response) {
+                // The fragment may have left before the answer came.
+                if (getActivity() == null) return;
                 BaseArrayResponse getFeedByIdResponse = response.body();
 
                 Log.d(TAG, "getFeedByIdResponse: " + gson.toJson(getFeedByIdResponse));

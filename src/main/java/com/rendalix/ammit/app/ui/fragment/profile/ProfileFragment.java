@@ -11,8 +11,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.design.widget.Snackbar;
@@ -156,14 +154,13 @@ public class ProfileFragment extends Fragment implements QueryListener, Suggesti
     private AddPollListener addPollListener;
 
     /**
-     * These attachment fields are static, so they are shared by every instance of this fragment
-     * and outlive a recreated view. Send, cancel, the pickers and both compression tasks all write
-     * them.
+     * These attachment fields belong to this instance of the fragment and outlive a recreated
+     * view. Send, cancel, the pickers and both compression tasks all write them.
      */
-    private static boolean isMediaAttached;
-    private static String mediaPath;
-    private static String audioFilePath;
-    private static int mediaType;
+    private boolean isMediaAttached;
+    private String mediaPath;
+    private String audioFilePath;
+    private int mediaType;
 
     View rootView;
 
@@ -205,23 +202,22 @@ public class ProfileFragment extends Fragment implements QueryListener, Suggesti
     @Override
     public void onQueryReceived(final String query) {
         Log.d(TAG, "query: " + query);
-        final List<Friend> users = callGetSearchProfileService(query);
-        // The search call fills the returned list only when its response arrives, so this check
-        // waits 1000 ms and then reads whatever has arrived by then; if the response is slower,
-        // the empty view is shown for this query.
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        final List<Friend>[] users = new List[1];
+        // The search call fills the returned list only when its response arrives, and then runs
+        // this check, also when the search fails (the empty view is shown then).
+        users[0] = callGetSearchProfileService(query, new Runnable() {
             @Override
             public void run() {
-                if (users != null && !users.isEmpty()) {
+                if (users[0] != null && !users[0].isEmpty()) {
                     usersAdapter.clear();
                     usersAdapter.setCurrentQuery(query);
-                    usersAdapter.addAll(users);
+                    usersAdapter.addAll(users[0]);
                     showMentionsList(true);
                 } else {
                     showMentionsList(false);
                 }
             }
-        }, 1000);
+        });
     }
 
     @Override
@@ -421,12 +417,12 @@ public class ProfileFragment extends Fragment implements QueryListener, Suggesti
                 String cachePath = sPath.substring(0, sPath.lastIndexOf('/'));
                 cachePath = cachePath + "compressed";
                 String finalCachePath = cachePath;
-                progressDialog = new AppDialog(getActivity()).showProgressDialog(getString(R.string.wait));
                 File file = new File(finalCachePath);
                 // mkdirs returns false when the folder already exists, so isDirectory lets an
                 // existing cache folder still be used. Compression only starts when one of the two
                 // is true.
                 if (file.mkdirs() || file.isDirectory()) {
+                    progressDialog = new AppDialog(getActivity()).showProgressDialog(getString(R.string.wait));
                     new VideoCompressAsyncTask(getActivity()).execute(sPath, file.getPath());
                 }
                 Log.d(TAG, "mPath Video: " + sPath);
@@ -527,9 +523,8 @@ public class ProfileFragment extends Fragment implements QueryListener, Suggesti
     }
 
     private void startMediaActivity(int which) {
-        // The type is reset before picking; onActivityResult or the compression task sets it to 1
-        // or 2.
-        mediaType = 0;
+        // onActivityResult or the compression task sets the type to 1 or 2; a cancelled picker
+        // leaves the attachment as it was.
         Log.d(TAG, "MediaType index: " + which);
         // The index follows the order of R.array.media_type: 0 opens the image picker, 1 opens the
         // video picker, and any other index does nothing.
@@ -610,9 +605,10 @@ public class ProfileFragment extends Fragment implements QueryListener, Suggesti
 
     /**
      * Returns at once with an empty list that the enqueued callback fills later, and only on HTTP
-     * 200, so callers must not read it synchronously. The search is scoped to "friends".
+     * 200, so callers must not read it synchronously; onDone runs once the search has answered or
+     * failed. The search is scoped to "friends".
      */
-    private List<Friend> callGetSearchProfileService(String strText) {
+    private List<Friend> callGetSearchProfileService(String strText, final Runnable onDone) {
         final List<Friend> suggestions = new ArrayList<>();
         mApiService = AppClient.getClient().create(ApiService.class);
         final String lang = sessionManager.getLanguage();
@@ -636,11 +632,13 @@ public class ProfileFragment extends Fragment implements QueryListener, Suggesti
                         }
                     }
                 }
+                onDone.run();
             }
 
             @Override
             public void onFailure(Call<BaseArrayResponse> call, Throwable t) {
                 Log.d(TAG, "Error " + t.getMessage());
+                onDone.run();
             }
         });
         return suggestions;
@@ -727,7 +725,7 @@ public class ProfileFragment extends Fragment implements QueryListener, Suggesti
                                                     Log.d(TAG, "AddLikeResponse: " + gson.toJson(baseResponse));
                                                     // On a status of 200 the like count and flag are
                                                     // updated locally instead of refetching the feed.
-                                                    if (baseResponse.getStatusCode() == 200) {
+                                                    if (baseResponse != null && baseResponse.getStatusCode() == 200) {
                                                         feed.setNoOfLikes(feed.getNoOfLikes() + 1);
                                                         feed.setLiked(true);
                                                         feedAdapter.notifyDataSetChanged();
@@ -867,8 +865,8 @@ public class ProfileFragment extends Fragment implements QueryListener, Suggesti
 
         @Override
         protected String doInBackground(String... paths) {
-            // Stays null when compressVideo throws URISyntaxException, and that null is what
-            // onPostExecute receives.
+            // Falls back to the picked video when compressVideo throws URISyntaxException, so
+            // onPostExecute always receives a path.
             String filePath = null;
             try {
 
@@ -876,6 +874,7 @@ public class ProfileFragment extends Fragment implements QueryListener, Suggesti
 
             } catch (URISyntaxException e) {
                 e.printStackTrace();
+                filePath = paths[0];
             }
             return filePath;
 
@@ -901,11 +900,12 @@ public class ProfileFragment extends Fragment implements QueryListener, Suggesti
             } else {
                 s = file_size + " KB";
             }
-            // This runs on the main thread after compression and points the shared attachment
-            // state at the compressed file.
-            mediaType = 2;
-            isMediaAttached = true;
-            mediaPath = compressedFilePath;
+            // This runs on the main thread after compression and points the attachment state at
+            // the compressed file, unless clearMedia ran meanwhile.
+            if (isMediaAttached) {
+                mediaType = 2;
+                mediaPath = compressedFilePath;
+            }
             Log.i(TAG, "Silicompressor Path: " + compressedFilePath + " " + s);
 
         }
@@ -952,11 +952,12 @@ public class ProfileFragment extends Fragment implements QueryListener, Suggesti
                 s = file_size + " KB";
             }
 
-            // Points the shared attachment state at the compressed image instead of the picked
-            // original.
-            mediaType = 1;
-            isMediaAttached = true;
-            mediaPath = compressedFilePath;
+            // Points the attachment state at the compressed image instead of the picked original,
+            // unless clearMedia ran meanwhile.
+            if (isMediaAttached) {
+                mediaType = 1;
+                mediaPath = compressedFilePath;
+            }
             Log.i(TAG, "Silicompressor Path: " + compressedFilePath + " " + s);
         }
 

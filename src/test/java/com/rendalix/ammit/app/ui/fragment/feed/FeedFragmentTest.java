@@ -111,7 +111,7 @@ public class FeedFragmentTest extends JobTestBase {
         EditText box = feed.findViewById(R.id.comment_box);
         box.setText("Great \uD83D\uDE00 @" + friend.getName());
         RecyclerView suggestions = feed.findViewById(R.id.mentions_list);
-        // The fragment reads the suggestions a fixed 1000 ms later: let the reply arrive first.
+        // Let the reply arrive first.
         for (int i = 0; i < 50; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
@@ -394,5 +394,51 @@ public class FeedFragmentTest extends JobTestBase {
 
     private static String id(Profile profile) {
         return String.valueOf(profile.getUserId());
+    }
+
+    @Test
+    public void feedMadeVisibleBeforeItIsCreatedLoadsWhenItRuns() throws Exception {
+        openFeed(newUser());
+        FeedFragment first = new FeedFragment();
+        // A pager makes its first page visible before it adds it.
+        first.setUserVisibleHint(true);
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, first).commitNow();
+        RecyclerView firstList = first.getView().findViewById(R.id.feed_list);
+        await(() -> firstList.getAdapter() != null);
+    }
+
+    @Test
+    public void attachmentKeepsItsTypeAndItsScreenAndAVideoWithNoCopyFolderIsPostedAsPicked() throws Exception {
+        Profile viewer = newUser();
+        openFeed(viewer);
+        attach(0, picture());
+        click(feed.findViewById(R.id.btn_attach_file));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        awaitStarted(PickerActivity.class);
+        assertEquals(1, send(viewer, "Kept picture").get("feeds_type").getAsInt());
+
+        File folder = new File(new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_MOVIES),
+                "trip" + System.nanoTime());
+        folder.mkdirs();
+        File clip = new File(folder, "clip.mp4");
+        try (FileOutputStream out = new FileOutputStream(clip)) {
+            out.write(new byte[2048]);
+        }
+        // A file already has the name of the folder the copy would go to.
+        assertTrue(new File(folder.getPath() + "compressed").createNewFile());
+        attach(1, clip);
+        assertEquals(2, send(viewer, "Picked video").get("feeds_type").getAsInt());
+
+        attach(0, picture());
+        openFeed(viewer);
+        assertEquals(0, send(viewer, "Only words").get("feeds_type").getAsInt());
+    }
+
+    /** Sends the text with what is attached and returns the post once the server has it. */
+    private JsonObject send(Profile viewer, String text) throws Exception {
+        ((EditText) feed.findViewById(R.id.comment_box)).setText(text);
+        click(feed.findViewById(R.id.btn_sent));
+        await(() -> String.valueOf(response(post("getUsersFeeds", "lang", "en", "users_id", id(viewer)))).contains(text));
+        return response(post("getUsersFeeds", "lang", "en", "users_id", id(viewer)));
     }
 }

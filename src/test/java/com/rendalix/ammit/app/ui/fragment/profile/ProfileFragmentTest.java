@@ -2,11 +2,16 @@ package com.rendalix.ammit.app.ui.fragment.profile;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -18,13 +23,21 @@ import com.rendalix.ammit.app.ui.activity.EditProfileActivity;
 import com.rendalix.ammit.app.ui.activity.UserActivity;
 import com.rendalix.ammit.app.util.ConstantUtil;
 
+import net.alhazmy13.mediapicker.PickerActivity;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class ProfileFragmentTest extends JobTestBase {
 
@@ -103,5 +116,91 @@ public class ProfileFragmentTest extends JobTestBase {
         long now = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void mentionSuggestionsShowWhenTheSearchAnswersAfterASecond() throws Exception {
+        Profile me = newUser();
+        Profile friend = newUser();
+        post("SendfriendRequest", "lang", "en", "users_users_id", id(me), "friends_users_id", id(friend), "content_users_id", id(friend));
+        post("AcceptfriendRequest", "lang", "en", "users_users_id", id(friend), "friends_users_id", id(me), "content_users_id", id(me));
+        signIn(me);
+        UserActivity hub = openMyProfile();
+        await(() -> ((RecyclerView) hub.findViewById(R.id.feed_list)).getAdapter() != null);
+
+        ((EditText) hub.findViewById(R.id.comment_box)).setText("Hi @" + friend.getName());
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        RecyclerView mentions = hub.findViewById(R.id.mentions_list);
+        await(() -> mentions.isShown() && mentions.getChildCount() == 1);
+    }
+
+    @Test
+    public void myAttachmentKeepsItsTypeAndItsScreenAndAVideoWithNoCopyFolderIsPostedAsPicked() throws Exception {
+        Profile me = signIn(newUser());
+        UserActivity hub = openMyProfile();
+        await(() -> ((RecyclerView) hub.findViewById(R.id.feed_list)).getAdapter() != null);
+        attach(hub, 0, picture());
+        click(hub.findViewById(R.id.btn_attach_file));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        awaitStarted(PickerActivity.class);
+        assertEquals(1, send(hub, me, "Kept picture").get("feeds_type").getAsInt());
+
+        File folder = new File(new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_MOVIES),
+                "trip" + System.nanoTime());
+        folder.mkdirs();
+        File clip = new File(folder, "clip.mp4");
+        try (FileOutputStream out = new FileOutputStream(clip)) {
+            out.write(new byte[2048]);
+        }
+        // A file already has the name of the folder the copy would go to.
+        assertTrue(new File(folder.getPath() + "compressed").createNewFile());
+        attach(hub, 1, clip);
+        assertEquals(2, send(hub, me, "Picked video").get("feeds_type").getAsInt());
+
+        attach(hub, 0, picture());
+        UserActivity again = openMyProfile();
+        await(() -> ((RecyclerView) again.findViewById(R.id.feed_list)).getAdapter() != null);
+        assertEquals(0, send(again, me, "Only words").get("feeds_type").getAsInt());
+    }
+
+    private static File picture() throws Exception {
+        File file = new File(new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES),
+                "pic" + System.nanoTime() + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** Chooses the media type, picks the file in the picker and waits for the compression. */
+    private static void attach(UserActivity hub, int mediaType, File file) throws Exception {
+        click(hub.findViewById(R.id.btn_attach_file));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(mediaType);
+        Intent request = awaitStarted(PickerActivity.class);
+        PickerActivity picker = open(PickerActivity.class, request);
+        ListView files = (ListView) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        for (int i = 0; i < files.getCount(); i++) {
+            if (file.getPath().equals(files.getItemAtPosition(i))) {
+                files.performItemClick(null, i, i);
+            }
+        }
+        shadowOf(hub).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(file.getName(), ((TextView) hub.findViewById(R.id.home_tv_media_name)).getText().toString());
+    }
+
+    /** Sends the text with what is attached and returns the post once the server has it. */
+    private static JsonObject send(UserActivity hub, Profile me, String text) throws Exception {
+        ((EditText) hub.findViewById(R.id.comment_box)).setText(text);
+        click(hub.findViewById(R.id.btn_sent));
+        await(() -> post("getUsersFeeds", "lang", "en", "users_id", id(me)).getAsJsonArray("response").toString().contains(text));
+        return post("getUsersFeeds", "lang", "en", "users_id", id(me)).getAsJsonArray("response").get(0).getAsJsonObject();
+    }
+
+    /** Taps a view and lets the main looper run (ButterKnife takes one click a frame). */
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
