@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -129,7 +130,9 @@ public class ProfileFragmentTest extends JobTestBase {
         await(() -> ((RecyclerView) hub.findViewById(R.id.feed_list)).getAdapter() != null);
 
         ((EditText) hub.findViewById(R.id.comment_box)).setText("Hi @" + friend.getName());
-        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        // A second passes before the search's answer is handled.
+        ShadowSystemClock.advanceBy(1, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
         RecyclerView mentions = hub.findViewById(R.id.mentions_list);
         await(() -> mentions.isShown() && mentions.getChildCount() == 1);
     }
