@@ -298,6 +298,12 @@ public class FeedFragment extends Fragment implements QueryListener,
         mentions = new Mentions.Builder(getActivity(), etPost).suggestionsListener(this).queryListener(this).build();
         mentionsLoaderUtils = new MentionsLoaderUtils(getActivity());
         setupMentionsList();
+        // An attachment kept while the view was gone (a pager detaches far pages) shows again.
+        if (isMediaAttached)
+        {
+            rlAttachmentContainer.setVisibility(View.VISIBLE);
+            tvAttachedMediaName.setText(mediaPath.substring(mediaPath.lastIndexOf('/') + 1));
+        }
     }
 
     @Override

@@ -309,6 +309,11 @@ public class ProfileFragment extends Fragment implements QueryListener, Suggesti
         // setupMentionsList looks its list up through getView(), so it can only run once the view
         // exists, as it does here in onViewCreated.
         setupMentionsList();
+        // An attachment kept while the view was gone (back from the back stack) shows again.
+        if (isMediaAttached) {
+            rlAttachmentContainer.setVisibility(View.VISIBLE);
+            tvAttachedMediaName.setText(mediaPath.substring(mediaPath.lastIndexOf('/') + 1));
+        }
     }
 
     @Override

@@ -430,6 +430,14 @@ public class FeedFragmentTest extends JobTestBase {
         assertEquals(2, send(viewer, "Picked video").get("feeds_type").getAsInt());
 
         attach(0, picture());
+        ViewPager pager = main.findViewById(R.id.viewpager);
+        pager.setCurrentItem(3, false);
+        pager.setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            feed = fragment instanceof FeedFragment ? fragment.getView() : feed;
+        }
+        assertTrue(feed.findViewById(R.id.home_attachment_container).isShown());
         openFeed(viewer);
         assertEquals(0, send(viewer, "Only words").get("feeds_type").getAsInt());
     }
