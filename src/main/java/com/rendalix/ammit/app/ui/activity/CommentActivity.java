@@ -4,8 +4,6 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.support.design.widget.Snackbar;
 import android.support.v7.app.AppCompatActivity;
@@ -105,6 +103,7 @@ public class CommentActivity extends AppCompatActivity implements QueryListener,
 
     private List<Friend> profileList;
     private UsersAdapter usersAdapter;
+    private Call<BaseArrayResponse> searchCall;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -577,12 +576,10 @@ public class CommentActivity extends AppCompatActivity implements QueryListener,
     public void onQueryReceived(final String query) {
         Log.d(TAG, "query: " + query);
 
-        // The returned list starts empty and is filled only when the search callback runs. The
-        // runnable below reads whatever it holds 1000 ms later on the main thread.
-        final List<Friend> users = callGetSearchProfileService(query);
-
-        // the search runs asynchronously, so the list is read after a delay
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        // The list starts empty and is filled only when the search callback runs, which then runs
+        // the runnable below on the main thread.
+        final List<Friend> users = new ArrayList<>();
+        callGetSearchProfileService(query, users, new Runnable() {
             @Override
             public void run() {
                 // A null or empty list shows the empty view instead of the suggestions.
@@ -595,7 +592,7 @@ public class CommentActivity extends AppCompatActivity implements QueryListener,
                     showMentionsList(false);
                 }
             }
-        }, 1000);
+        });
     }
 
     @Override
@@ -626,11 +623,12 @@ public class CommentActivity extends AppCompatActivity implements QueryListener,
     }
 
     /**
-     * Returns at once with an empty list. The list is filled later only if the search responds
-     * with HTTP 200. A failure or any other code leaves it empty.
+     * Returns at once. The list is filled later only if the search responds with HTTP 200. A
+     * failure or any other code leaves it empty. onDone runs when the answer is in, unless a later
+     * search cancelled this one.
      */
-    private List<Friend> callGetSearchProfileService(String query) {
-        final List<Friend> suggestions = new ArrayList<>();
+    private void callGetSearchProfileService(String query, final List<Friend> suggestions,
+                                             final Runnable onDone) {
         mApiService = AppClient.getClient().create(ApiService.class);
 
         Call<BaseArrayResponse> call = mApiService.searchTags(
@@ -638,6 +636,10 @@ public class CommentActivity extends AppCompatActivity implements QueryListener,
                 String.valueOf(sessionManager.getProfile().getUserId()),
                 query,
                 "friends");
+        if (searchCall != null) {
+            searchCall.cancel();
+        }
+        searchCall = call;
 
         call.enqueue(new Callback<BaseArrayResponse>() {
             @Override
@@ -651,7 +653,7 @@ public class CommentActivity extends AppCompatActivity implements QueryListener,
                     Log.d(TAG, "Response: " + gson.toJson(baseArrayResponse.getResponse()));
 
                     // profileList is overwritten by each response, and its entries are also copied
-                    // into the list that was returned.
+                    // into the given list.
                     profileList = ListParser.toList(gson.toJson(baseArrayResponse.getResponse()), Friend.class);
 
 
@@ -664,13 +666,16 @@ public class CommentActivity extends AppCompatActivity implements QueryListener,
                     }
 
                 }
+                onDone.run();
             }
 
             @Override
             public void onFailure(Call<BaseArrayResponse> call, Throwable t) {
                 Log.d(TAG, "Error " + t.getMessage());
+                if (!call.isCanceled()) {
+                    onDone.run();
+                }
             }
         });
-        return suggestions;
     }
 }

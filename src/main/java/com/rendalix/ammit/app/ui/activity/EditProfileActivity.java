@@ -135,8 +135,9 @@ public class EditProfileActivity extends AppCompatActivity implements Validator.
     private static final int RC_CAMERA_PERM = 123;
     private static final int RC_READ_WRITE_EXTERNAL_STORAGE_PERM = 124;
     /**
-     * Static like isProfilePic, so a path picked or saved earlier stays set for later instances in
-     * the same process. updateProfile uploads whatever it holds when the form is submitted.
+     * Static like isProfilePic, so a path picked or saved earlier survives the screen being
+     * recreated; a freshly opened screen clears it in onCreate. updateProfile uploads whatever it
+     * holds when the form is submitted.
      */
     private static String mediaPath;
     private static String mediaBannerPath;
@@ -157,6 +158,10 @@ public class EditProfileActivity extends AppCompatActivity implements Validator.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_profile);
         ButterKnife.bind(this);
+        if (savedInstanceState == null) {
+            mediaPath = null;
+            mediaBannerPath = null;
+        }
 
         appDialog = new AppDialog(this);
         sessionManager = new SessionManager(this);
@@ -348,6 +353,7 @@ public class EditProfileActivity extends AppCompatActivity implements Validator.
                 }
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Exception error = result.getError();
+                Toast.makeText(this, error.getMessage(), Toast.LENGTH_LONG).show();
             }
         }
     }

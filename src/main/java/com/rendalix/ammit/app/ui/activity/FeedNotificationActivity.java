@@ -186,6 +186,30 @@ public class FeedNotificationActivity extends AppCompatActivity implements ExoPl
         onBackClick();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mExoPlayerHelper != null) {
+            mExoPlayerHelper.onActivityResume();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (mExoPlayerHelper != null) {
+            mExoPlayerHelper.onActivityPause();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mExoPlayerHelper != null) {
+            mExoPlayerHelper.onActivityDestroy();
+        }
+    }
+
     /**
      * Fills the header from feed and must run only after callGetFeedService has set it. A feed
      * type outside 0 to 3 leaves the media containers as laid out.

@@ -379,21 +379,20 @@ public class MovieDetailActivity extends AppCompatActivity implements BlurScroll
             MovieDetailActivity.showComment = true;
         }
 
-        // onPageScrolled is called on every scroll frame. A new spoiler dialog is built on each
-        // call while the comments page is at position 2 and the spoiler flag is 0.
+        // onPageSelected is called once each time a page becomes the current one. A spoiler dialog
+        // is built when the comments page at position 2 is selected and the spoiler flag is 0.
         viewPagerTab.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            }
+
+            @Override
+            public void onPageSelected(int position) {
                 if (position == 2 && movieDetail.getIsSpoiler() == 0) {
                     AppDialog appDialog = new AppDialog(MovieDetailActivity.this);
                     appDialog.setCommentSpoilerListener(addCommentSpoilerListener);
                     appDialog.showSpoilerAlertDialog();
                 }
-            }
-
-            @Override
-            public void onPageSelected(int position) {
-
             }
 
             @Override

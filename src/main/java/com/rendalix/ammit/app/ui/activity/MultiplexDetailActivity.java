@@ -5,8 +5,6 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.support.design.widget.Snackbar;
 import android.support.v7.app.AppCompatActivity;
@@ -530,6 +528,7 @@ public class MultiplexDetailActivity extends AppCompatActivity implements QueryL
 
     private Mentions mentions;
     private UsersAdapter usersAdapter;
+    private Call<BaseArrayResponse> searchCall;
     private MentionsLoaderUtils mentionsLoaderUtils;
     private Mentions mention;
     /**
@@ -566,9 +565,9 @@ public class MultiplexDetailActivity extends AppCompatActivity implements QueryL
     @Override
     public void onQueryReceived(final String query) {
         Log.d(TAG, "query: " + query);
-        // The search fills the list asynchronously, so it is read after a delay
-        final List<Friend> friendList = callGetSearchProfileService(query);
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        // The search fills the list asynchronously and then runs the runnable below
+        final List<Friend> friendList = new ArrayList<>();
+        callGetSearchProfileService(query, friendList, new Runnable() {
             @Override
             public void run() {
                 if (friendList != null && !friendList.isEmpty()) {
@@ -581,7 +580,7 @@ public class MultiplexDetailActivity extends AppCompatActivity implements QueryL
                     showMentionsList(false);
                 }
             }
-        }, 1000);
+        });
     }
 
     /**
@@ -613,9 +612,8 @@ public class MultiplexDetailActivity extends AppCompatActivity implements QueryL
 
     // Search Profile
 
-    private List<Friend> callGetSearchProfileService(String searchTag) {
-        final List<Friend> friendList = new ArrayList<>();
-
+    private void callGetSearchProfileService(String searchTag, final List<Friend> friendList,
+                                             final Runnable onDone) {
         mApiService = AppClient.getClient().create(ApiService.class);
 
         Call<BaseArrayResponse> getSearchTag = mApiService.searchTags(
@@ -623,9 +621,14 @@ public class MultiplexDetailActivity extends AppCompatActivity implements QueryL
                 String.valueOf(sessionManager.getProfile().getUserId()),
                 searchTag,
                 "friends");
+        if (searchCall != null) {
+            searchCall.cancel();
+        }
+        searchCall = getSearchTag;
 
         // The caller keeps a reference to friendList, so results are copied into that same
-        // instance and the list is never replaced.
+        // instance and the list is never replaced. onDone runs when the answer is in, unless a
+        // later search cancelled this one.
         getSearchTag.enqueue(new Callback<BaseArrayResponse>() {
             @Override
             public void onResponse(Call<BaseArrayResponse> call, Response<BaseArrayResponse> response) {
@@ -640,13 +643,16 @@ public class MultiplexDetailActivity extends AppCompatActivity implements QueryL
                         }
                     }
                 }
+                onDone.run();
             }
 
             @Override
             public void onFailure(Call<BaseArrayResponse> call, Throwable t) {
                 Log.d(TAG, "Error " + t.getMessage());
+                if (!call.isCanceled()) {
+                    onDone.run();
+                }
             }
         });
-        return friendList;
     }
 }

@@ -53,13 +53,14 @@ public class QuickPlayActivity extends YouTubeBaseActivity {
         toolbarNotification.setVisibility(View.GONE);
 
         movieLink = getIntent().getStringExtra("movie_trailer");
-        // Takes the text after the last "v=", or else the last path segment. "watch?v=abc123" and
-        // ".../abc123" both give "abc123", and any text after the id, such as "&t=10", is kept.
+        // Takes the text after the last "v=", or else the last path segment, up to any further
+        // parameters. "watch?v=abc123&t=10" and ".../abc123?t=10" both give "abc123".
         if (movieLink.contains("v=")) {
             movieCue = movieLink.substring(movieLink.lastIndexOf("v=") + 2);
         } else {
             movieCue = movieLink.substring(movieLink.lastIndexOf("/") + 1);
         }
+        movieCue = movieCue.split("[&?#]")[0];
 
         YouTubePlayerView youTubePlayerView = (YouTubePlayerView) findViewById(R.id.player);
 

@@ -179,6 +179,9 @@ public class SearchActivity extends AppCompatActivity {
                     Log.d(TAG, "getSearchResponse: " + gson.toJson(searchResponse));
                     if (profileList != null) {
                         profileList.clear();
+                        if (followAdapter != null) {
+                            followAdapter.notifyDataSetChanged();
+                        }
                     }
                     Log.d(TAG, "Response: " + gson.toJson(searchResponse.getResponse()));
                     // The response part is re-serialised to JSON so ListParser can rebuild it as a

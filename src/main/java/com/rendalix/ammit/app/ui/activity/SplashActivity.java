@@ -29,6 +29,7 @@ public class SplashActivity extends Activity {
 
     private final static String TAG = "SplashActivity";
     private SessionManager sessionManager;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -75,7 +76,7 @@ public class SplashActivity extends Activity {
      * splash off the back stack.
      */
     public void delay() {
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             public void run() {
                 startActivity(sessionManager.isUserLogin() ?
                         sessionManager.getProfile().getIsProfileSetupComplete() == 0 ?
@@ -86,6 +87,15 @@ public class SplashActivity extends Activity {
                 finish();
             }
         }, 2000);
+    }
+
+    /**
+     * A splash left before the delay ends (back) opens no next screen.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**

@@ -27,8 +27,7 @@ public class VideoActivity extends AppCompatActivity implements ExoPlayerListene
 
     private ExoPlayerHelper mExoPlayerHelper;
     /**
-     * Not written to the saved-state bundle, so every new instance of this activity starts with
-     * this flag false.
+     * Kept in the saved-state bundle, so a recreated instance stays in the mode it was in.
      */
     private boolean inFullScreeMode = false;
     private String videoLink;
@@ -56,6 +55,10 @@ public class VideoActivity extends AppCompatActivity implements ExoPlayerListene
                 .addSavedInstanceState( savedInstanceState )
                 .setThumbImageViewEnabled( this )
                 .createAndPrepare();
+        if( savedInstanceState != null && savedInstanceState.getBoolean( "full_screen" ) ) {
+            fullScreenViewExit.setImageDrawable( getResources().getDrawable( R.drawable.ic_fullscreen_skrink ) );
+            inFullScreeMode = true;
+        }
     }
 
     @OnClick( R.id.header_back )
@@ -83,6 +86,7 @@ public class VideoActivity extends AppCompatActivity implements ExoPlayerListene
         // Helper state goes into the same bundle that onCreate later hands back to the builder
         // through addSavedInstanceState.
         mExoPlayerHelper.onSaveInstanceState( outState );
+        outState.putBoolean( "full_screen", inFullScreeMode );
         super.onSaveInstanceState( outState );
     }
 

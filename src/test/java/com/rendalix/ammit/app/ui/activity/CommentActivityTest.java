@@ -26,6 +26,8 @@ import com.rendalix.ammit.app.util.ConstantUtil;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.concurrent.TimeUnit;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -83,6 +85,7 @@ public class CommentActivityTest extends JobTestBase {
         AlertDialog dialog = addCommentDialog(screen);
         EditText input = dialog.findViewById(R.id.et_add_comment_comment);
         input.setText("Me and @" + friend.getName());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS); // the search answers late
         RecyclerView suggestions = dialog.findViewById(R.id.mentions_list);
         await(() -> suggestions.isShown() && suggestions.getChildCount() > 0);
         tap(suggestions, suggestions.getChildAt(0));

@@ -88,6 +88,29 @@ public class EditProfileActivityTest extends JobTestBase {
         assertNull(nextStartedActivity());
     }
 
+    @Test
+    public void aLaterNameChangeReuploadsNoPicture() throws Exception {
+        Profile me = signIn(newUser());
+        Intent settings = new Intent().putExtra("call_profile", ConstantUtil.ProfileView.SETTING);
+        EditProfileActivity form = open(EditProfileActivity.class, settings);
+        pickPicture(form, R.id.civ_profilePic);
+        tap(form, R.id.btn_edit_profile);
+        awaitStarted(AlertActivity.class);
+        String picture = saved(me).get("profile_picture").getAsString();
+
+        form = open(EditProfileActivity.class, settings);
+        type(form, R.id.et_name, "Renamed Later");
+        tap(form, R.id.btn_edit_profile);
+        awaitStarted(AlertActivity.class);
+        assertEquals("Renamed Later", saved(me).get("name").getAsString());
+        assertEquals(picture, saved(me).get("profile_picture").getAsString());
+    }
+
+    private static JsonObject saved(Profile user) throws Exception {
+        String id = String.valueOf(user.getUserId());
+        return post("getUserProfile", "lang", "en", "users_id", id, "profile_users_id", id).getAsJsonObject("response");
+    }
+
     /** Taps a picture view, chooses a new picture in the picker and lets the cropper crop it. */
     private static void pickPicture(EditProfileActivity form, int view) throws Exception {
         File picture = new File(Environment.getExternalStorageDirectory(), "Pictures/p" + System.nanoTime() + ".png");

@@ -2,6 +2,8 @@ package com.rendalix.ammit.app.ui.activity;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,7 +16,9 @@ import com.rendalix.ammit.app.data.model.Profile;
 import com.rendalix.ammit.app.util.ConstantUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.InputStreamReader;
@@ -29,6 +33,7 @@ import static com.rendalix.ammit.app.ui.activity.CommentActivityTest.snackbar;
 import static com.rendalix.ammit.app.ui.activity.CommentActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class FeedNotificationActivityTest extends JobTestBase {
 
@@ -99,13 +104,28 @@ public class FeedNotificationActivityTest extends JobTestBase {
         Profile me = signIn(newUser());
         JsonObject video = postVideo(me);
 
-        FeedNotificationActivity screen = open(FeedNotificationActivity.class,
-                notified(video.get("feeds_id").getAsString()));
+        ActivityController<FeedNotificationActivity> controller = Robolectric.buildActivity(
+                FeedNotificationActivity.class, notified(video.get("feeds_id").getAsString())).setup();
+        FeedNotificationActivity screen = controller.get();
 
         await(() -> screen.findViewById(R.id.item_feed_media_container_video).isShown());
         assertEquals(View.GONE, screen.findViewById(R.id.item_feed_media_container_image).getVisibility());
+        View player = screen.findViewById(R.id.player);
+        player.performClick();
         screen.findViewById(R.id.btn_full_screen).performClick();
-        assertEquals(video.get("feeds_media").getAsString(), awaitStarted(VideoActivity.class).getStringExtra("video"));
+        Intent fullScreen = awaitStarted(VideoActivity.class);
+        assertEquals(video.get("feeds_media").getAsString(), fullScreen.getStringExtra("video"));
+        controller.pause().stop();
+        assertTrue(text(player).endsWith("Paused\n"));
+        controller.restart().resume();
+        assertTrue(text(player).endsWith("Playing\n"));
+
+        ActivityController<VideoActivity> full = Robolectric.buildActivity(VideoActivity.class, fullScreen).setup();
+        full.get().findViewById(R.id.btn_full_screen).performClick();
+        full.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        full.get().findViewById(R.id.btn_full_screen).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, full.get().getRequestedOrientation());
     }
 
     private static String id(Profile profile) {

@@ -12,7 +12,9 @@ import com.rendalix.ammit.app.util.ConstantUtil;
 import com.rendalix.ammit.app.util.SessionManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -78,6 +80,21 @@ public class MainActivityTest extends JobTestBase {
         assertEquals(String.valueOf(before + 1), main.badge.getText().toString());
         assertTrue(main.badge.isShown());
         assertEquals("sara liked your post", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRecreatedMainCountsAPushOnce() throws Exception {
+        signIn(newUser());
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        main.recreate();
+        settle();
+        SessionManager session = new SessionManager(main.get());
+        int before = session.getNotificationCount();
+
+        main.get().sendBroadcast(new Intent("pushNotification").putExtra("notification_data", "omar liked your post"));
+        settle();
+
+        assertEquals(before + 1, session.getNotificationCount());
     }
 
     private static boolean shown(MainActivity main, Class<? extends Fragment> page) {

@@ -3,6 +3,7 @@ package com.rendalix.ammit.app.ui.activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -125,6 +126,30 @@ public class MovieDetailActivityTest extends JobTestBase {
 
         QuickPlayActivity player = open(QuickPlayActivity.class, awaitStarted(QuickPlayActivity.class));
         assertEquals("aaaaaaaaaa2", text(player.getWindow().getDecorView(), R.id.player));
+        QuickPlayActivity fromStart = open(QuickPlayActivity.class,
+                new Intent().putExtra("movie_trailer", "https://www.youtube.com/watch?v=aaaaaaaaaa2&t=42s"));
+        assertEquals("aaaaaaaaaa2", text(fromStart.getWindow().getDecorView(), R.id.player));
+    }
+
+    @Test
+    public void theCommentsTabAsksAboutSpoilersOnce() throws Exception {
+        signIn(newUser());
+        MovieDetailActivity activity = openLoaded(detail("1", 1));
+        ViewPager pager = activity.findViewById(R.id.m_detail_viewpager);
+
+        pager.setCurrentItem(2, false);
+        pager.beginFakeDrag();
+        for (int i = 0; i < 4; i++) {
+            pager.fakeDragBy(-20);
+        }
+        pager.endFakeDrag();
+        settle();
+
+        int asked = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            asked += dialog.isShowing() && dialog.findViewById(R.id.btn_comment_spoiler_done) != null ? 1 : 0;
+        }
+        assertEquals(1, asked);
     }
 
     @Test

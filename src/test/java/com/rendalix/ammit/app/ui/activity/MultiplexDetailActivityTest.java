@@ -23,6 +23,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.concurrent.TimeUnit;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +53,7 @@ public class MultiplexDetailActivityTest extends JobTestBase {
         screen.findViewById(R.id.ll_item_movie_add_review).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_add_review_rating_comment)).setText("Loved @Desert");
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS); // the search answers late
         RecyclerView suggestions = dialog.findViewById(R.id.mentions_list);
         await(() -> suggestions.getChildCount() > 0 && suggestions.getChildAt(0).getHeight() > 0);
         tap(suggestions, suggestions.getChildAt(0));

@@ -3,6 +3,8 @@ package com.rendalix.ammit.app.ui.activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rendalix.ammit.app.JobTestBase;
@@ -77,6 +79,20 @@ public class SearchActivityTest extends JobTestBase {
         list.getChildAt(0).findViewById(R.id.item_friend_request_send_container).performClick();
         await(() -> list.getChildAt(0).findViewById(R.id.item_friend_request_sent_container).isShown());
         assertEquals(1, status(me, stranger));
+    }
+
+    @Test
+    public void aSecondSearchWithNoMatchEmptiesTheList() throws Exception {
+        signIn(newUser());
+        Profile stranger = newUser();
+        controller = Robolectric.buildActivity(SearchActivity.class, search(stranger.getName())).setup();
+        RecyclerView list = controller.get().findViewById(R.id.search_list);
+        await(() -> list.getChildCount() == 1);
+
+        AutoCompleteTextView field = controller.get().findViewById(R.id.search_auto_complete);
+        field.setText("nobody" + System.nanoTime());
+        field.getOnItemClickListener().onItemClick(new ListView(controller.get()), null, 0, 0);
+        await(() -> list.getChildCount() == 0);
     }
 
     private static Intent search(String text) {

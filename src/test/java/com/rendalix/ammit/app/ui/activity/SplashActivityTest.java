@@ -1,6 +1,7 @@
 package com.rendalix.ammit.app.ui.activity;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.rendalix.ammit.app.JobTestBase;
 import com.rendalix.ammit.app.data.model.Profile;
@@ -8,8 +9,13 @@ import com.rendalix.ammit.app.util.ConstantUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 public class SplashActivityTest extends JobTestBase {
 
@@ -18,6 +24,16 @@ public class SplashActivityTest extends JobTestBase {
         Robolectric.buildActivity(SplashActivity.class).setup();
 
         awaitStarted(UserAuthActivity.class);
+    }
+
+    @Test
+    public void backOnTheSplashOpensNoNextScreen() throws Exception {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        assertNull(nextStartedActivity());
     }
 
     @Test
