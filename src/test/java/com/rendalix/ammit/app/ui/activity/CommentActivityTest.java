@@ -25,6 +25,7 @@ import com.rendalix.ammit.app.util.ConstantUtil;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.util.concurrent.TimeUnit;
 
@@ -85,7 +86,8 @@ public class CommentActivityTest extends JobTestBase {
         AlertDialog dialog = addCommentDialog(screen);
         EditText input = dialog.findViewById(R.id.et_add_comment_comment);
         input.setText("Me and @" + friend.getName());
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS); // the search answers late
+        ShadowSystemClock.advanceBy(1, TimeUnit.SECONDS); // a second passes before the search answers
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         RecyclerView suggestions = dialog.findViewById(R.id.mentions_list);
         await(() -> suggestions.isShown() && suggestions.getChildCount() > 0);
         tap(suggestions, suggestions.getChildAt(0));

@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.util.concurrent.TimeUnit;
 
@@ -53,7 +54,8 @@ public class MultiplexDetailActivityTest extends JobTestBase {
         screen.findViewById(R.id.ll_item_movie_add_review).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_add_review_rating_comment)).setText("Loved @Desert");
-        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS); // the search answers late
+        ShadowSystemClock.advanceBy(1, TimeUnit.SECONDS); // a second passes before the search answers
+        shadowOf(Looper.getMainLooper()).idle();
         RecyclerView suggestions = dialog.findViewById(R.id.mentions_list);
         await(() -> suggestions.getChildCount() > 0 && suggestions.getChildAt(0).getHeight() > 0);
         tap(suggestions, suggestions.getChildAt(0));
