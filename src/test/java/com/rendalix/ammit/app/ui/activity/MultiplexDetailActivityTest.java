@@ -22,6 +22,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,6 +54,8 @@ public class MultiplexDetailActivityTest extends JobTestBase {
         screen.findViewById(R.id.ll_item_movie_add_review).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_add_review_rating_comment)).setText("Loved @Desert");
+        ShadowSystemClock.advanceBy(1, TimeUnit.SECONDS); // a second passes before the search answers
+        shadowOf(Looper.getMainLooper()).idle();
         RecyclerView suggestions = dialog.findViewById(R.id.mentions_list);
         await(() -> suggestions.getChildCount() > 0 && suggestions.getChildAt(0).getHeight() > 0);
         tap(suggestions, suggestions.getChildAt(0));
