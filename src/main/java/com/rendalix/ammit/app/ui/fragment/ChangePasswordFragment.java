@@ -122,7 +122,8 @@ public class ChangePasswordFragment extends Fragment implements Validator.Valida
     }
 
     private void callChangePasswordService(String oldPassword, String newPassword) {
-        // Both callbacks dismiss this dialog, so it closes whether the request succeeds or fails.
+        // Both callbacks dismiss this dialog, so it closes whether the request succeeds or fails. A
+        // response that comes after the screen was left is ignored.
         final ProgressDialog progressDialog = appDialog.showProgressDialog(getString(R.string.wait));
         mApiService = AppClient.getClient().create(ApiService.class);
 
@@ -132,6 +133,8 @@ public class ChangePasswordFragment extends Fragment implements Validator.Valida
         dataLoadedListener = new DataLoadedListener() {
             @Override
             public void onDataLoaded(Response<BaseResponse> response) {
+                // The screen may have been left while the request ran.
+                if (getActivity() == null) return;
                 progressDialog.dismiss();
                 BaseResponse baseResponse = response.body();
                 Log.d(TAG, "getChangePasswordResponse: " + gson.toJson(baseResponse));

@@ -107,6 +107,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     private DataLoadedListener dataLoadedListener;
     private AppDialog appDialog;
     private ProgressDialog progressDialog;
+    private Timer swipeTimer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -155,6 +156,16 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         tvUpcoming.setOnClickListener(this);
         tvOnAir.setOnClickListener(this);
         tvEnded.setOnClickListener(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The banner timer belongs to this view; loadView starts a new one when the view is created
+        // again.
+        if (swipeTimer != null) {
+            swipeTimer.cancel();
+        }
     }
 
     /**
@@ -235,13 +246,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 public void run() {
                     // This wraps to 0 after the last page. With 4 banners, the pages shown are 0,
                     // 1, 2, 3, 0 and so on.
-                    if (currentPage == NUM_PAGES) {
+                    if (currentPage >= NUM_PAGES) {
                         currentPage = 0;
                     }
                     vpHomeBanner.setCurrentItem(currentPage++, true);
                 }
             };
-            Timer swipeTimer = new Timer();
+            swipeTimer = new Timer();
             // Timer ticks run on a background thread, so each one is posted to the handler before
             // touching the ViewPager. The first swipe comes after 3 s, then one every 3 s.
             swipeTimer.schedule(new TimerTask() {
@@ -259,9 +270,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             case R.id.home_tv_now_show:
                 tvNowShow.setTextColor(getResources().getColor(R.color.app_yellow));
                 tvUpcoming.setTextColor(getResources().getColor(R.color.white));
-                // Each tab refills the shared list only when the selection actually changes, so
-                // repeated taps only recolour the labels.
-                if (!nowShowingMovieSelected) {
+                // Each tab refills the shared list only when the selection actually changes and the
+                // list is shown, so repeated taps, or taps before the list is loaded, only recolour
+                // the labels.
+                if (movieAdapter != null && !nowShowingMovieSelected) {
                     movieList.clear();
                     movieList.addAll(homeMovies.getNowShowingMovieList());
                     movieAdapter.notifyDataSetChanged();
@@ -272,7 +284,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             case R.id.home_tv_upcoming:
                 tvNowShow.setTextColor(getResources().getColor(R.color.white));
                 tvUpcoming.setTextColor(getResources().getColor(R.color.app_yellow));
-                if (nowShowingMovieSelected) {
+                if (movieAdapter != null && nowShowingMovieSelected) {
                     movieList.clear();
                     movieList.addAll(homeMovies.getUpcomingMovieList());
                     movieAdapter.notifyDataSetChanged();
@@ -285,7 +297,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 tvEnded.setTextColor(getResources().getColor(R.color.white));
                 // A true ended flag means ended shows are listed, so switching to on air swaps the
                 // list.
-                if (endedTvShowsSelected) {
+                if (tvShowsAdapter != null && endedTvShowsSelected) {
                     tvShowList.clear();
                     tvShowList.addAll(homeTvShows.getOnAirMovieList());
                     tvShowsAdapter.notifyDataSetChanged();
@@ -296,7 +308,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             case R.id.home_tv_ended:
                 tvOnAir.setTextColor(getResources().getColor(R.color.white));
                 tvEnded.setTextColor(getResources().getColor(R.color.app_yellow));
-                if (!endedTvShowsSelected) {
+                if (tvShowsAdapter != null && !endedTvShowsSelected) {
                     tvShowList.clear();
                     tvShowList.addAll(homeTvShows.getEndedMovieList());
                     tvShowsAdapter.notifyDataSetChanged();

@@ -53,6 +53,7 @@ public class NotificationDetailFragment extends Fragment {
      */
     private static int currentPage = 0;
     private static int NUM_PAGES = 0;
+    private Timer swipeTimer;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -85,6 +86,14 @@ public class NotificationDetailFragment extends Fragment {
         init();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The banner timer belongs to this view; init starts a new one when the view is created
+        // again.
+        swipeTimer.cancel();
+    }
+
     private void init(){
         imageList = new ArrayList<Banner>();
 
@@ -102,14 +111,14 @@ public class NotificationDetailFragment extends Fragment {
             public void run() {
                 // Wraps back to the first page once the counter reaches NUM_PAGES. With 3 pages
                 // the order is 0, 1, 2, 0, 1, ...
-                if (currentPage == NUM_PAGES) {
+                if (currentPage >= NUM_PAGES) {
                     currentPage = 0;
                 }
                 // Post-increment: shows currentPage, then moves the counter to the next page.
                 vpBanner.setCurrentItem(currentPage++, true);
             }
         };
-        Timer swipeTimer = new Timer();
+        swipeTimer = new Timer();
         // The Timer runs on its own background thread. The first tick comes after 3000 ms, then
         // one every 3000 ms.
         swipeTimer.schedule(new TimerTask() {

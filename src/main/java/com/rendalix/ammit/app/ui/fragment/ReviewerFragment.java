@@ -131,6 +131,8 @@ public class ReviewerFragment extends Fragment {
         arrayDataLoadedListener = new ArrayDataLoadedListener() {
             @Override
             public void onDataLoaded(Response<BaseArrayResponse> response) {
+                // The screen may have been left while the request ran.
+                if (getActivity() == null) return;
                 BaseArrayResponse getReviewerResponse = response.body();
                 Log.d(TAG, "getReviewerList: " + gson.toJson(getReviewerResponse));
                 // Only status 200 in the body fills the list.

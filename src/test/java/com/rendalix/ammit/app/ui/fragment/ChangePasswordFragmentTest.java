@@ -13,7 +13,9 @@ import com.rendalix.ammit.app.ui.activity.UserActivity;
 import com.rendalix.ammit.app.util.ConstantUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -22,12 +24,14 @@ import static org.junit.Assert.assertTrue;
 
 public class ChangePasswordFragmentTest extends JobTestBase {
 
+    private ActivityController<UserActivity> controller;
     private UserActivity activity;
 
     /** Settings page, as the toolbar opens it, then its "Change Password" row. */
     private void submit(String current, String changed, String confirm) throws Exception {
-        activity = open(UserActivity.class, new Intent(RuntimeEnvironment.getApplication(), UserActivity.class)
-                .putExtra("toolbar_option", ConstantUtil.ToolbarOption.SETTING));
+        controller = Robolectric.buildActivity(UserActivity.class, new Intent(RuntimeEnvironment.getApplication(), UserActivity.class)
+                .putExtra("toolbar_option", ConstantUtil.ToolbarOption.SETTING)).setup();
+        activity = controller.get();
         RecyclerView menu = activity.findViewById(R.id.rv_setting_menu);
         await(() -> menu.getChildCount() == 5);
         menu.getChildAt(1).performClick();
@@ -56,6 +60,19 @@ public class ChangePasswordFragmentTest extends JobTestBase {
         await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.frameLayout) instanceof SettingFragment);
         assertEquals(200, signInStatus(me, "changed34"));
         assertTrue(signInStatus(me, "secret12") != 200);
+    }
+
+    @Test
+    public void anAnswerThatComesAfterTheScreenIsGoneIsLeftAlone() throws Exception {
+        Profile me = signIn(newUser());
+
+        synchronized (serverField(server, "store")) {
+            submit("secret12", "changed34", "changed34");
+            controller.pause().stop().destroy();
+        }
+        settle();
+
+        assertEquals(200, signInStatus(me, "changed34"));
     }
 
     @Test

@@ -72,6 +72,43 @@ public class HomeFragmentTest extends JobTestBase {
     }
 
     @Test
+    public void labelsTappedBeforeTheListsLoadChangeNothing() throws Exception {
+        signIn(newUser());
+        MainActivity main;
+        synchronized (serverField(server, "store")) {
+            main = open(MainActivity.class, new Intent());
+            for (int label : new int[]{R.id.home_tv_now_show, R.id.home_tv_upcoming, R.id.home_tv_onAir, R.id.home_tv_ended}) {
+                main.findViewById(label).performClick();
+            }
+        }
+        RecyclerView movies = main.findViewById(R.id.home_rv_movie);
+        RecyclerView shows = main.findViewById(R.id.home_rv_tv_show);
+        await(() -> movies.getChildCount() > 0 && shows.getChildCount() > 0);
+        assertEquals(Arrays.asList("The Last Horizon", "Desert Wind"), titles(movies));
+        assertEquals(Arrays.asList("Robot Friends", "City of Secrets"), titles(shows));
+    }
+
+    @Test
+    public void bannerTimerStopsWithItsViewAndStartsWithTheNextOne() throws Exception {
+        signIn(newUser());
+        MainActivity main = open(MainActivity.class, new Intent());
+        ViewPager pages = main.findViewById(R.id.viewpager);
+        await(() -> ((ViewPager) main.findViewById(R.id.home_vp_banner)).getAdapter() != null);
+        long timers = timerThreads();
+
+        pages.setCurrentItem(3, false);
+        await(() -> timerThreads() == timers - 1);
+        pages.setCurrentItem(0, false);
+        ViewPager banner = main.findViewById(R.id.home_vp_banner);
+        int first = banner.getCurrentItem();
+        await(() -> timerThreads() == timers && banner.getCurrentItem() != first);
+    }
+
+    private static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+    }
+
+    @Test
     public void trendingAreTheTitlesMostFavouredAndRated() throws Exception {
         Profile me = newUser();
         for (int i = 0; i < 4; i++) {

@@ -1,6 +1,7 @@
 package com.rendalix.ammit.app.ui.fragment;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -105,5 +106,26 @@ public class NotificationFragmentTest extends JobTestBase {
         Intent feed = awaitStarted(FeedNotificationActivity.class);
         assertEquals(feedId, feed.getStringExtra("notif_feed_id"));
         assertTrue(feed.getBooleanExtra("nav_notif", false));
+    }
+
+    @Test
+    public void theDetailsBannerTimerEndsWithItsView() throws Exception {
+        signIn(newUser());
+        UserActivity activity = open(UserActivity.class, new Intent(RuntimeEnvironment.getApplication(), UserActivity.class)
+                .putExtra("toolbar_option", ConstantUtil.ToolbarOption.NOTIFICATION));
+        NotificationDetailFragment detail = new NotificationDetailFragment();
+        Bundle args = new Bundle();
+        args.putString(NotificationFragment.NOTIFICATION_OBJ, "{\"username\":\"Sara\",\"content_text\":\"liked your post\"}");
+        detail.setArguments(args);
+        long timers = timerThreads();
+
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.frameLayout, detail).commitNow();
+        await(() -> timerThreads() == timers + 1);
+        activity.getSupportFragmentManager().beginTransaction().remove(detail).commitNow();
+        await(() -> timerThreads() == timers);
+    }
+
+    private static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
     }
 }

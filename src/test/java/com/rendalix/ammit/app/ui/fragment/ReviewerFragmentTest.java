@@ -47,6 +47,24 @@ public class ReviewerFragmentTest extends JobTestBase {
                 awaitStarted(ProfileActivity.class).getStringExtra("user_id"));
     }
 
+    @Test
+    public void anAnswerThatComesAfterTheTabIsGoneIsLeftAlone() throws Exception {
+        signIn(newUser());
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        synchronized (serverField(server, "store")) {
+            ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(4);
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f instanceof ReviewerFragment) {
+                    main.getSupportFragmentManager().beginTransaction().remove(f).commitNow();
+                }
+            }
+        }
+        settle();
+
+        assertEquals(null, list());
+    }
+
     /** A review of the second cinema; an empty text makes it a rating only. */
     private static void write(Profile author, String text, String rating) throws Exception {
         post("giveMultiplexReviews", "lang", "en", "users_id", String.valueOf(author.getUserId()),

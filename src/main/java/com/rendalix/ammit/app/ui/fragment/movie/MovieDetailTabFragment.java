@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
@@ -244,7 +242,7 @@ public class MovieDetailTabFragment extends Fragment implements QueryListener, S
     }
 
     /**
-     * The subscription is held only from onStart to onPause, so events posted outside that window
+     * The subscription is held only from onStart to onStop, so events posted outside that window
      * are not received here.
      */
     @Override
@@ -254,14 +252,14 @@ public class MovieDetailTabFragment extends Fragment implements QueryListener, S
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onStop() {
+        super.onStop();
         EventBus.getDefault().unregister(this);
     }
 
     /**
      * Appends a review posted elsewhere. reviewAdapter is assigned only in loadReviewView, so the
-     * review list must have loaded first.
+     * list is redrawn only on the reviews tab once its reviews have loaded.
      */
     @Subscribe
     public void onMessageEvent(ReviewEvent.RatingEvent ratingEvent) {
@@ -269,11 +267,19 @@ public class MovieDetailTabFragment extends Fragment implements QueryListener, S
             reviewList = new ArrayList<>();
         }
         reviewList.add(ratingEvent.getReview());
-        reviewAdapter.notifyDataSetChanged();
+        if (reviewAdapter != null) {
+            reviewAdapter.notifyDataSetChanged();
+        }
     }
 
+    /**
+     * Only the comments tab (tab_index 1) shows or hides its list.
+     */
     @Subscribe
     public void onMessageEvent(CommentEvents.ShowComment showComment) {
+        if (getArguments().getInt("tab_index") != 1) {
+            return;
+        }
         if (showComment.isShow()) {
             rvMovieTab.setVisibility(View.VISIBLE);
         } else {
@@ -902,15 +908,12 @@ public class MovieDetailTabFragment extends Fragment implements QueryListener, S
     @Override
     public void onQueryReceived(final String query) {
         Log.d(TAG, "query: " + query);
-        // The returned list is empty at this point; it is filled only inside the request callback.
-        final List<Friend> users = callGetSearchProfileService(query);
-        Handler handler = new Handler(Looper.getMainLooper());
-        // the search request is asynchronous, so the results are read after a delay
-        handler.postDelayed(new Runnable() {
+        // The list is filled inside the request callback, which then runs this Runnable.
+        final List<Friend> users = new ArrayList<>();
+        callGetSearchProfileService(query, users, new Runnable() {
             @Override
             public void run() {
-                // No results within the delay counts the same as an empty search, so the empty
-                // view is shown.
+                // No results, or a failed search, shows the empty view.
                 if (users == null || users.isEmpty()) {
                     showMentionsList(false);
                     return;
@@ -922,7 +925,7 @@ public class MovieDetailTabFragment extends Fragment implements QueryListener, S
                 usersAdapter.addAll(users);
                 showMentionsList(true);
             }
-        }, 1000);
+        });
 
 
     }
@@ -956,12 +959,11 @@ public class MovieDetailTabFragment extends Fragment implements QueryListener, S
     }
 
     /**
-     * Returns a list that the callback fills later, once the request completes. Callers must read
-     * it after a delay, not right away.
+     * Fills data once the request completes, then runs onSearched; onSearched runs on a failure
+     * too.
      */
-    private List<Friend> callGetSearchProfileService(String query) {
+    private void callGetSearchProfileService(String query, final List<Friend> data, final Runnable onSearched) {
 
-        final List<Friend> data = new ArrayList<>();
         mApiService = AppClient.getClient().create(ApiService.class);
         Call<BaseArrayResponse> callDetail = mApiService.searchTags(sessionManager.getLanguage(), String.valueOf(sessionManager.getProfile().getUserId()), query, "friends");
         callDetail.enqueue(new Callback<BaseArrayResponse>() {
@@ -981,15 +983,16 @@ public class MovieDetailTabFragment extends Fragment implements QueryListener, S
 
                     }
                 }
+                onSearched.run();
             }
 
             @Override
             public void onFailure(Call<BaseArrayResponse> call, Throwable t) {
                 // On failure the list stays empty, so the empty view is shown.
                 Log.d(TAG, "Error " + t.getMessage());
+                onSearched.run();
             }
         });
-        return data;
     }
 
 }

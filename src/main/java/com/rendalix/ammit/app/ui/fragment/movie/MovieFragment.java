@@ -313,9 +313,11 @@ public class MovieFragment extends Fragment implements AdapterView.OnItemSelecte
 
     /**
      * Empties the current list in place and redraws, so the grid is blank until the new list is
-     * attached.
+     * attached. Before the first load there is nothing to clear.
      */
     private void clearList() {
+        if (movieList == null)
+            return;
         movieList.clear();
         gridViewAdapter.notifyDataSetChanged();
     }

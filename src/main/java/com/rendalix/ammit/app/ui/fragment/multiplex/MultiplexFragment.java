@@ -71,7 +71,6 @@ public class MultiplexFragment extends Fragment implements AdapterView.OnItemSel
     private ApiService mApiService;
     private RequestManager requestManager;
     private Gson gson;
-    private ProgressDialog progressDialog;
 
     private ArrayDataLoadedListener arrayDataLoadedListener;
     private DataLoadedListener dataLoadedListener;
@@ -256,9 +255,9 @@ public class MultiplexFragment extends Fragment implements AdapterView.OnItemSel
 
     private void callMultiplexService(String multiplexId, String countryName, String cityName) {
 
-        // Every request opens its own progress dialog, which is dismissed on both success and load
-        // error. The field keeps only the latest one.
-        progressDialog = appDialog.showProgressDialog(getString(R.string.wait));
+        // Every request opens its own progress dialog, which its own callbacks dismiss on both
+        // success and load error.
+        final ProgressDialog progressDialog = appDialog.showProgressDialog(getString(R.string.wait));
 
         mApiService = AppClient.getClient().create(ApiService.class);
         Call<BaseArrayResponse> call =
@@ -274,9 +273,8 @@ public class MultiplexFragment extends Fragment implements AdapterView.OnItemSel
                 BaseArrayResponse multiplexResponse = arrayResponse.body();
                 Log.d(TAG, "multiplexResponse: "+gson.toJson(multiplexResponse));
 
-                // The old entries are cleared before the status check. A 500 rebuilds the view
-                // with no entries, and any status other than 200 or 500 empties the list without
-                // rebuilding the view.
+                // The old entries are cleared before the status check. Any status other than 200
+                // rebuilds the view with no entries once a list has loaded.
                 if (multiplexList != null)
                     multiplexList.clear();
 
@@ -289,7 +287,7 @@ public class MultiplexFragment extends Fragment implements AdapterView.OnItemSel
                             Multiplex.class);
 
                     loadView();
-                }else if (multiplexResponse.getStatusCode() == 500) {
+                }else if (multiplexList != null) {
                     loadView();
                 }
             }

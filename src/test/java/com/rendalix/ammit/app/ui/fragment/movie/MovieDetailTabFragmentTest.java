@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.util.Log;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
@@ -18,14 +19,19 @@ import android.widget.TextView;
 
 import com.rendalix.ammit.app.JobTestBase;
 import com.rendalix.ammit.app.R;
+import com.rendalix.ammit.app.data.bus.CommentEvents;
 import com.rendalix.ammit.app.data.model.Profile;
 import com.rendalix.ammit.app.ui.activity.CommentActivity;
 import com.rendalix.ammit.app.ui.activity.MovieDetailActivity;
 import com.rendalix.ammit.app.ui.activity.ProfileActivity;
 import com.rendalix.ammit.app.util.ConstantUtil;
 
+import com.whinc.widget.ratingbar.RatingBar;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.concurrent.TimeUnit;
 
@@ -161,6 +167,44 @@ public class MovieDetailTabFragmentTest extends JobTestBase {
         Intent profile = followMention(shown);
         assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(id(friend), profile.getStringExtra("user_id"));
+    }
+
+    @Test
+    public void mentionSuggestionsWaitForTheSearchAnswer() throws Exception {
+        Profile friend = newUser();
+        Profile me = signIn(newUser());
+        befriend(me, friend);
+        MovieDetailActivity activity = openLoaded(detail("4", 1));
+        list(activity, 3);
+        tab(activity, 3).getView().findViewById(R.id.ll_item_movie_add_review).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+
+        synchronized (serverField(server, "store")) {
+            ((EditText) dialog.findViewById(R.id.et_add_review_rating_comment)).setText("@" + friend.getName());
+            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        }
+
+        RecyclerView suggestions = dialog.findViewById(R.id.mentions_list);
+        await(() -> suggestions.isShown() && suggestions.getChildCount() == 1);
+    }
+
+    @Test
+    public void ratingAndCommentSwitchEventsLeaveTheOtherTabsAlone() throws Exception {
+        signIn(newUser());
+        MovieDetailActivity activity = openLoaded(detail("4", 1));
+        RecyclerView reviews = list(activity, 3);
+        RecyclerView polls = list(activity, 2);
+        int before = reviews.getAdapter().getItemCount();
+
+        EventBus.getDefault().post(new CommentEvents.ShowComment(false));
+        assertTrue(reviews.isShown() && polls.isShown());
+
+        activity.findViewById(R.id.m_rate).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((RatingBar) dialog.findViewById(R.id.item_add_review_rating_rb_rating)).setCount(7);
+        dialog.findViewById(R.id.btn_add_review_rating_done).performClick();
+        await(() -> reviews.getAdapter().getItemCount() == before + 1);
+        assertTrue(ShadowLog.getLogsForTag("EventBus").stream().noneMatch(log -> log.type == Log.ERROR));
     }
 
     @Test

@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -107,6 +108,34 @@ public class MovieFragmentTest extends JobTestBase {
         heart(cell(grid, "Laugh Factory")).performClick();
         await(() -> !hearted(cell(grid, "Laugh Factory")));
         assertFalse(favouriteIds(me).contains("3"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void refreshAfterAFirstLoadTheServerRefusedFillsTheGrid() throws Exception {
+        Profile me = signIn(newUser());
+        Object store = serverField(server, "store");
+        Map<Object, Object> users = (Map<Object, Object>) serverField(store, "users");
+        Object account;
+        synchronized (store) {
+            account = users.remove(me.getUserId());
+        }
+        MainActivity main = open(MainActivity.class, new Intent());
+        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(2);
+        settle();
+        synchronized (store) {
+            users.put(me.getUserId(), account);
+        }
+
+        View tab = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            tab = f instanceof MovieFragment ? f.getView() : tab;
+        }
+        GridView grid = tab.findViewById(R.id.grid_view);
+        SwipeRefreshLayout swipe = tab.findViewById(R.id.swipeContainer);
+        assertEquals(0, grid.getChildCount());
+        pullToRefresh(swipe);
+        await(() -> !swipe.isRefreshing() && titles(grid).size() == 4);
     }
 
     /** Swipes to a page of MainActivity and waits for its grid to fill; returns the page's view. */

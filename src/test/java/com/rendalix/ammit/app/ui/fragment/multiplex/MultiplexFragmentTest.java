@@ -1,6 +1,8 @@
 package com.rendalix.ammit.app.ui.fragment.multiplex;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -16,8 +18,10 @@ import com.rendalix.ammit.app.ui.activity.MultiplexDetailActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J10: the cinemas tab of the main screen, its three filters and the way into a cinema. */
 public class MultiplexFragmentTest extends JobTestBase {
@@ -55,6 +59,18 @@ public class MultiplexFragmentTest extends JobTestBase {
         awaitNames("Star Cinemas");
         spinner(R.id.mp_spinner_country).setSelection(0);
         awaitNames("Star Cinemas, Nile Screens");
+    }
+
+    @Test
+    public void overlappingRequestsEachCloseTheirOwnDialog() throws Exception {
+        synchronized (serverField(server, "store")) {
+            spinner(R.id.mp_spinner_country).setSelection(1);
+            shadowOf(Looper.getMainLooper()).idle();
+            spinner(R.id.mp_spinner_city).setSelection(2);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        await(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 
     private View tab() {
