@@ -908,13 +908,14 @@ public class MovieDetailTabFragment extends Fragment implements QueryListener, S
     @Override
     public void onQueryReceived(final String query) {
         Log.d(TAG, "query: " + query);
-        // The list is filled inside the request callback, which then runs this Runnable.
-        final List<Friend> users = new ArrayList<>();
-        callGetSearchProfileService(query, users, new Runnable() {
+        final List<Friend>[] users = new List[1];
+        // The returned list is empty at this point; it is filled inside the request callback,
+        // which then runs this, also when the search fails.
+        users[0] = callGetSearchProfileService(query, new Runnable() {
             @Override
             public void run() {
-                // No results, or a failed search, shows the empty view.
-                if (users == null || users.isEmpty()) {
+                // No results counts the same as an empty search, so the empty view is shown.
+                if (users[0] == null || users[0].isEmpty()) {
                     showMentionsList(false);
                     return;
                 }
@@ -922,7 +923,7 @@ public class MovieDetailTabFragment extends Fragment implements QueryListener, S
                 usersAdapter.clear();
                 usersAdapter.setCurrentQuery(query);
 
-                usersAdapter.addAll(users);
+                usersAdapter.addAll(users[0]);
                 showMentionsList(true);
             }
         });
@@ -959,11 +960,12 @@ public class MovieDetailTabFragment extends Fragment implements QueryListener, S
     }
 
     /**
-     * Fills data once the request completes, then runs onSearched; onSearched runs on a failure
-     * too.
+     * Returns a list that the callback fills later, once the request completes, and then runs
+     * onDone; onDone also runs when the request fails.
      */
-    private void callGetSearchProfileService(String query, final List<Friend> data, final Runnable onSearched) {
+    private List<Friend> callGetSearchProfileService(String query, final Runnable onDone) {
 
+        final List<Friend> data = new ArrayList<>();
         mApiService = AppClient.getClient().create(ApiService.class);
         Call<BaseArrayResponse> callDetail = mApiService.searchTags(sessionManager.getLanguage(), String.valueOf(sessionManager.getProfile().getUserId()), query, "friends");
         callDetail.enqueue(new Callback<BaseArrayResponse>() {
@@ -983,16 +985,17 @@ public class MovieDetailTabFragment extends Fragment implements QueryListener, S
 
                     }
                 }
-                onSearched.run();
+                onDone.run();
             }
 
             @Override
             public void onFailure(Call<BaseArrayResponse> call, Throwable t) {
                 // On failure the list stays empty, so the empty view is shown.
                 Log.d(TAG, "Error " + t.getMessage());
-                onSearched.run();
+                onDone.run();
             }
         });
+        return data;
     }
 
 }
