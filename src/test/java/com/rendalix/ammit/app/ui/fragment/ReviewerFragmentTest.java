@@ -23,6 +23,24 @@ public class ReviewerFragmentTest extends JobTestBase {
     private MainActivity main;
 
     @Test
+    public void anAnswerThatComesAfterTheTabIsGoneIsLeftAlone() throws Exception {
+        signIn(newUser());
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        synchronized (serverField(server, "store")) {
+            ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(4);
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f instanceof ReviewerFragment) {
+                    main.getSupportFragmentManager().beginTransaction().remove(f).commitNow();
+                }
+            }
+        }
+        settle();
+
+        assertEquals(null, list());
+    }
+
+    @Test
     public void reviewsAndRatingsRankTheReviewersAndTheFirstThreeGetMarks() throws Exception {
         Profile first = newUser();
         Profile second = newUser();
@@ -45,24 +63,6 @@ public class ReviewerFragmentTest extends JobTestBase {
         list().getChildAt(0).findViewById(R.id.item_reviewer_iv_profile_pic).performClick();
         assertEquals(String.valueOf(first.getUserId()),
                 awaitStarted(ProfileActivity.class).getStringExtra("user_id"));
-    }
-
-    @Test
-    public void anAnswerThatComesAfterTheTabIsGoneIsLeftAlone() throws Exception {
-        signIn(newUser());
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-
-        synchronized (serverField(server, "store")) {
-            ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(4);
-            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-                if (f instanceof ReviewerFragment) {
-                    main.getSupportFragmentManager().beginTransaction().remove(f).commitNow();
-                }
-            }
-        }
-        settle();
-
-        assertEquals(null, list());
     }
 
     /** A review of the second cinema; an empty text makes it a rating only. */

@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.rendalix.ammit.app.JobTestBase;
 import com.rendalix.ammit.app.R;
-import com.rendalix.ammit.app.data.bus.CommentEvents;
 import com.rendalix.ammit.app.data.model.Profile;
 import com.rendalix.ammit.app.ui.activity.CommentActivity;
 import com.rendalix.ammit.app.ui.activity.MovieDetailActivity;
@@ -196,7 +195,7 @@ public class MovieDetailTabFragmentTest extends JobTestBase {
         RecyclerView polls = list(activity, 2);
         int before = reviews.getAdapter().getItemCount();
 
-        EventBus.getDefault().post(new CommentEvents.ShowComment(false));
+        EventBus.getDefault().post(new com.rendalix.ammit.app.data.bus.CommentEvents.ShowComment(false));
         assertTrue(reviews.isShown() && polls.isShown());
 
         activity.findViewById(R.id.m_rate).performClick();
