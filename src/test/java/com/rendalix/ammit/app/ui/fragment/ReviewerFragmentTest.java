@@ -32,6 +32,24 @@ public class ReviewerFragmentTest extends JobTestBase {
     private MainActivity main;
 
     @Test
+    public void anAnswerThatComesAfterTheTabIsGoneIsLeftAlone() throws Exception {
+        signIn(newUser());
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        synchronized (serverField(server, "store")) {
+            ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(4);
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f instanceof ReviewerFragment) {
+                    main.getSupportFragmentManager().beginTransaction().remove(f).commitNow();
+                }
+            }
+        }
+        settle();
+
+        assertEquals(null, list());
+    }
+
+    @Test
     public void reviewsAndRatingsRankTheReviewersAndTheFirstThreeGetMarks() throws Exception {
         Profile first = newUser();
         Profile second = newUser();
