@@ -138,6 +138,7 @@ public class FeedFragment extends Fragment implements QueryListener,
     private Mentions mentions;
     private MentionsLoaderUtils mentionsLoaderUtils;
     private UsersAdapter usersAdapter;
+    private Call<BaseArrayResponse> searchCall;
 
     // Dialogs
     private AppDialog appDialog;
@@ -191,20 +192,20 @@ public class FeedFragment extends Fragment implements QueryListener,
     public void onQueryReceived(final String query)
     {
         Log.d(TAG, "query: " + query);
-        final List<Friend>[] users = new List[1];
+        final List<Friend> users = new ArrayList<Friend>();
 
-        // The search list is empty when returned and is filled by the network callback, which
-        // then runs this, also when the search fails (the empty view shows then).
-        users[0] = callGetSearchProfileService(query, new Runnable()
+        // The search list starts empty and is filled by the network callback, which then runs
+        // this, also when the search fails (the empty view shows then).
+        callGetSearchProfileService(query, users, new Runnable()
         {
             @Override
             public void run()
             {
-                if (users[0] != null && !users[0].isEmpty())
+                if (users != null && !users.isEmpty())
                 {
                     usersAdapter.clear();
                     usersAdapter.setCurrentQuery(query);
-                    usersAdapter.addAll(users[0]);
+                    usersAdapter.addAll(users);
 
                     showMentionsList(true);
                 } else
@@ -637,13 +638,17 @@ public class FeedFragment extends Fragment implements QueryListener,
                 .build(etPost);
     }
 
-    /*Returns a list that is filled asynchronously once the search response arrives, then runs onDone*/
-    private List<Friend> callGetSearchProfileService(String mQuery, final Runnable onDone)
+    /*Fills the given list asynchronously once the search response arrives, then runs onDone,
+      unless a later search cancelled this one*/
+    private void callGetSearchProfileService(String mQuery, final List<Friend> suggestions, final Runnable onDone)
     {
-        final List<Friend> suggestions = new ArrayList<Friend>();
         mApiService = AppClient.getClient().create(ApiService.class);
-        mApiService.searchTags(sessionManager.getLanguage(), String.valueOf(sessionManager.getProfile().getUserId()), mQuery, "friends")
-                .enqueue(new Callback<BaseArrayResponse>()
+        if (searchCall != null)
+        {
+            searchCall.cancel();
+        }
+        searchCall = mApiService.searchTags(sessionManager.getLanguage(), String.valueOf(sessionManager.getProfile().getUserId()), mQuery, "friends");
+        searchCall.enqueue(new Callback<BaseArrayResponse>()
                 {
                     @Override
                     public void onResponse(Call<BaseArrayResponse> call, Response<BaseArrayResponse> response)
@@ -674,11 +679,12 @@ public class FeedFragment extends Fragment implements QueryListener,
                     public void onFailure(Call<BaseArrayResponse> call, Throwable t)
                     {
                         Log.d(TAG, "Error " + t.getMessage());
-                        onDone.run();
+                        if (!call.isCanceled())
+                        {
+                            onDone.run();
+                        }
                     }
                 });
-
-        return suggestions;
     }
 
     private void callAddPollService(String mQuestion, String mOption1, String mOption2, String mOption3, String mOption4)

@@ -138,6 +138,7 @@ public class MovieDetailTabFragment extends Fragment implements QueryListener, S
     private Mentions mention;
     TextView heading;
     private UsersAdapter usersAdapter;
+    private Call<BaseArrayResponse> searchCall;
     private List<Friend> profileList;
 
     private MentionsLoaderUtils mentionsLoaderUtils;
@@ -908,14 +909,14 @@ public class MovieDetailTabFragment extends Fragment implements QueryListener, S
     @Override
     public void onQueryReceived(final String query) {
         Log.d(TAG, "query: " + query);
-        final List<Friend>[] users = new List[1];
-        // The returned list is empty at this point; it is filled inside the request callback,
-        // which then runs this, also when the search fails.
-        users[0] = callGetSearchProfileService(query, new Runnable() {
+        final List<Friend> users = new ArrayList<>();
+        // The list is empty at this point; it is filled inside the request callback, which then
+        // runs this, also when the search fails.
+        callGetSearchProfileService(query, users, new Runnable() {
             @Override
             public void run() {
                 // No results counts the same as an empty search, so the empty view is shown.
-                if (users[0] == null || users[0].isEmpty()) {
+                if (users == null || users.isEmpty()) {
                     showMentionsList(false);
                     return;
                 }
@@ -923,7 +924,7 @@ public class MovieDetailTabFragment extends Fragment implements QueryListener, S
                 usersAdapter.clear();
                 usersAdapter.setCurrentQuery(query);
 
-                usersAdapter.addAll(users[0]);
+                usersAdapter.addAll(users);
                 showMentionsList(true);
             }
         });
@@ -960,14 +961,17 @@ public class MovieDetailTabFragment extends Fragment implements QueryListener, S
     }
 
     /**
-     * Returns a list that the callback fills later, once the request completes, and then runs
-     * onDone; onDone also runs when the request fails.
+     * Fills the given list in the callback, once the request completes, and then runs onDone;
+     * onDone also runs when the request fails, unless a later search cancelled this one.
      */
-    private List<Friend> callGetSearchProfileService(String query, final Runnable onDone) {
+    private void callGetSearchProfileService(String query, final List<Friend> data, final Runnable onDone) {
 
-        final List<Friend> data = new ArrayList<>();
         mApiService = AppClient.getClient().create(ApiService.class);
         Call<BaseArrayResponse> callDetail = mApiService.searchTags(sessionManager.getLanguage(), String.valueOf(sessionManager.getProfile().getUserId()), query, "friends");
+        if (searchCall != null) {
+            searchCall.cancel();
+        }
+        searchCall = callDetail;
         callDetail.enqueue(new Callback<BaseArrayResponse>() {
             @Override
             public void onResponse(Call<BaseArrayResponse> call, Response<BaseArrayResponse> response) {
@@ -992,10 +996,11 @@ public class MovieDetailTabFragment extends Fragment implements QueryListener, S
             public void onFailure(Call<BaseArrayResponse> call, Throwable t) {
                 // On failure the list stays empty, so the empty view is shown.
                 Log.d(TAG, "Error " + t.getMessage());
-                onDone.run();
+                if (!call.isCanceled()) {
+                    onDone.run();
+                }
             }
         });
-        return data;
     }
 
 }

@@ -168,6 +168,7 @@ public class ProfileFragment extends Fragment implements QueryListener, Suggesti
     private Mentions mention;
 
     private UsersAdapter usersAdapter;
+    private Call<BaseArrayResponse> searchCall;
     private MentionsLoaderUtils mentionsLoaderUtils;
 
     /**
@@ -202,16 +203,16 @@ public class ProfileFragment extends Fragment implements QueryListener, Suggesti
     @Override
     public void onQueryReceived(final String query) {
         Log.d(TAG, "query: " + query);
-        final List<Friend>[] users = new List[1];
-        // The search call fills the returned list only when its response arrives, and then runs
-        // this check, also when the search fails (the empty view is shown then).
-        users[0] = callGetSearchProfileService(query, new Runnable() {
+        final List<Friend> users = new ArrayList<>();
+        // The search call fills the list only when its response arrives, and then runs this
+        // check, also when the search fails (the empty view is shown then).
+        callGetSearchProfileService(query, users, new Runnable() {
             @Override
             public void run() {
-                if (users[0] != null && !users[0].isEmpty()) {
+                if (users != null && !users.isEmpty()) {
                     usersAdapter.clear();
                     usersAdapter.setCurrentQuery(query);
-                    usersAdapter.addAll(users[0]);
+                    usersAdapter.addAll(users);
                     showMentionsList(true);
                 } else {
                     showMentionsList(false);
@@ -609,18 +610,21 @@ public class ProfileFragment extends Fragment implements QueryListener, Suggesti
     }
 
     /**
-     * Returns at once with an empty list that the enqueued callback fills later, and only on HTTP
-     * 200, so callers must not read it synchronously; onDone runs once the search has answered or
-     * failed. The search is scoped to "friends".
+     * Returns at once; the enqueued callback fills the given list later, and only on HTTP 200, so
+     * callers must not read it synchronously. onDone runs once the search has answered or failed,
+     * unless a later search cancelled this one. The search is scoped to "friends".
      */
-    private List<Friend> callGetSearchProfileService(String strText, final Runnable onDone) {
-        final List<Friend> suggestions = new ArrayList<>();
+    private void callGetSearchProfileService(String strText, final List<Friend> suggestions, final Runnable onDone) {
         mApiService = AppClient.getClient().create(ApiService.class);
         final String lang = sessionManager.getLanguage();
         final String user_id = String.valueOf(sessionManager.getProfile().getUserId());
         final String search_text = strText;
 
         Call<BaseArrayResponse> call = mApiService.searchTags(lang, user_id, search_text, "friends");
+        if (searchCall != null) {
+            searchCall.cancel();
+        }
+        searchCall = call;
 
         call.enqueue(new Callback<BaseArrayResponse>() {
             @Override
@@ -643,10 +647,11 @@ public class ProfileFragment extends Fragment implements QueryListener, Suggesti
             @Override
             public void onFailure(Call<BaseArrayResponse> call, Throwable t) {
                 Log.d(TAG, "Error " + t.getMessage());
-                onDone.run();
+                if (!call.isCanceled()) {
+                    onDone.run();
+                }
             }
         });
-        return suggestions;
     }
 
     private void callAddPollService(String que, String opt1, String opt2, String opt3, String opt4) {
