@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -329,16 +328,6 @@ public class FeedFragmentTest extends JobTestBase {
         return dialog;
     }
 
-    private static File picture() throws Exception {
-        File file = new File(new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES),
-                "pic" + System.nanoTime() + ".png");
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
-    }
-
     /** Chooses the media type, picks the file in the picker and waits for the compression. */
     private void attach(int mediaType, File file) throws Exception {
         click(feed.findViewById(R.id.btn_attach_file));
@@ -356,11 +345,6 @@ public class FeedFragmentTest extends JobTestBase {
         assertEquals(file.getName(), ((TextView) feed.findViewById(R.id.home_tv_media_name)).getText().toString());
     }
 
-    /** Taps a view and lets the main looper run (ButterKnife takes one click a frame). */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static void tap(RecyclerView recyclerView, View child) {
         float x = child.getLeft() + child.getWidth() / 2f;

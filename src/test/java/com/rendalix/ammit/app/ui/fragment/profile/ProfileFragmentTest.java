@@ -2,7 +2,6 @@ package com.rendalix.ammit.app.ui.fragment.profile;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -81,6 +80,9 @@ public class ProfileFragmentTest extends JobTestBase {
 
         EditText box = hub.findViewById(R.id.comment_box);
         box.setText("Hi @" + friend.getName());
+        // A second passes before the search's answer is handled.
+        ShadowSystemClock.advanceBy(1, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
         RecyclerView mentions = hub.findViewById(R.id.mentions_list);
         await(() -> mentions.isShown() && mentions.getChildCount() == 1);
         tap(mentions.getChildAt(0));
@@ -120,24 +122,6 @@ public class ProfileFragmentTest extends JobTestBase {
     }
 
     @Test
-    public void mentionSuggestionsShowWhenTheSearchAnswersAfterASecond() throws Exception {
-        Profile me = newUser();
-        Profile friend = newUser();
-        post("SendfriendRequest", "lang", "en", "users_users_id", id(me), "friends_users_id", id(friend), "content_users_id", id(friend));
-        post("AcceptfriendRequest", "lang", "en", "users_users_id", id(friend), "friends_users_id", id(me), "content_users_id", id(me));
-        signIn(me);
-        UserActivity hub = openMyProfile();
-        await(() -> ((RecyclerView) hub.findViewById(R.id.feed_list)).getAdapter() != null);
-
-        ((EditText) hub.findViewById(R.id.comment_box)).setText("Hi @" + friend.getName());
-        // A second passes before the search's answer is handled.
-        ShadowSystemClock.advanceBy(1, TimeUnit.SECONDS);
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView mentions = hub.findViewById(R.id.mentions_list);
-        await(() -> mentions.isShown() && mentions.getChildCount() == 1);
-    }
-
-    @Test
     public void myAttachmentKeepsItsTypeAndItsScreenAndAVideoWithNoCopyFolderIsPostedAsPicked() throws Exception {
         Profile me = signIn(newUser());
         UserActivity hub = openMyProfile();
@@ -166,16 +150,6 @@ public class ProfileFragmentTest extends JobTestBase {
         assertEquals(0, send(again, me, "Only words").get("feeds_type").getAsInt());
     }
 
-    private static File picture() throws Exception {
-        File file = new File(new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES),
-                "pic" + System.nanoTime() + ".png");
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
-    }
-
     /** Chooses the media type, picks the file in the picker and waits for the compression. */
     private static void attach(UserActivity hub, int mediaType, File file) throws Exception {
         click(hub.findViewById(R.id.btn_attach_file));
@@ -199,11 +173,5 @@ public class ProfileFragmentTest extends JobTestBase {
         click(hub.findViewById(R.id.btn_sent));
         await(() -> post("getUsersFeeds", "lang", "en", "users_id", id(me)).getAsJsonArray("response").toString().contains(text));
         return post("getUsersFeeds", "lang", "en", "users_id", id(me)).getAsJsonArray("response").get(0).getAsJsonObject();
-    }
-
-    /** Taps a view and lets the main looper run (ButterKnife takes one click a frame). */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
