@@ -319,7 +319,9 @@ public class FeedFragment extends Fragment implements QueryListener,
             ConstantUtil.NAVIGATE = false;
             callGetFeedService();
         } else if (feedList == null && getUserVisibleHint())
+        {
             callGetFeedService();
+        }
         // onDestroyView detaches the adapter, so returning with data already loaded reattaches it
         // here without a new request.
         if (feedList != null)
