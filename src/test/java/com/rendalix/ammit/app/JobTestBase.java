@@ -36,6 +36,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -198,5 +199,18 @@ public abstract class JobTestBase {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /** A small video whose compressed copy cannot be made: a file has the copy folder's name. */
+    protected static File videoWithNoCopyFolder() throws Exception {
+        File folder = new File(new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_MOVIES),
+                "trip" + System.nanoTime());
+        folder.mkdirs();
+        File clip = new File(folder, "clip.mp4");
+        try (FileOutputStream out = new FileOutputStream(clip)) {
+            out.write(new byte[2048]);
+        }
+        assertTrue(new File(folder.getPath() + "compressed").createNewFile());
+        return clip;
     }
 }

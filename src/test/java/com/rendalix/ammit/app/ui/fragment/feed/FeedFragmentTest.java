@@ -419,15 +419,7 @@ public class FeedFragmentTest extends JobTestBase {
         awaitStarted(PickerActivity.class);
         assertEquals(1, send(viewer, "Kept picture").get("feeds_type").getAsInt());
 
-        File folder = new File(new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_MOVIES),
-                "trip" + System.nanoTime());
-        folder.mkdirs();
-        File clip = new File(folder, "clip.mp4");
-        try (FileOutputStream out = new FileOutputStream(clip)) {
-            out.write(new byte[2048]);
-        }
-        // A file already has the name of the folder the copy would go to.
-        assertTrue(new File(folder.getPath() + "compressed").createNewFile());
+        File clip = videoWithNoCopyFolder();
         attach(1, clip);
         assertEquals(2, send(viewer, "Picked video").get("feeds_type").getAsInt());
 

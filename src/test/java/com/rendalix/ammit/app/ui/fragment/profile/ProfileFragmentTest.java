@@ -2,7 +2,6 @@ package com.rendalix.ammit.app.ui.fragment.profile;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -31,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -132,15 +130,7 @@ public class ProfileFragmentTest extends JobTestBase {
         awaitStarted(PickerActivity.class);
         assertEquals(1, send(hub, me, "Kept picture").get("feeds_type").getAsInt());
 
-        File folder = new File(new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_MOVIES),
-                "trip" + System.nanoTime());
-        folder.mkdirs();
-        File clip = new File(folder, "clip.mp4");
-        try (FileOutputStream out = new FileOutputStream(clip)) {
-            out.write(new byte[2048]);
-        }
-        // A file already has the name of the folder the copy would go to.
-        assertTrue(new File(folder.getPath() + "compressed").createNewFile());
+        File clip = videoWithNoCopyFolder();
         attach(hub, 1, clip);
         assertEquals(2, send(hub, me, "Picked video").get("feeds_type").getAsInt());
 
