@@ -1,5 +1,5 @@
 // Replacement server for the app's backend, which cannot be had: a small working stand-in written
-// from the app's ApiService and the specs (JDK HttpServer + Gson), data in memory, on 127.0.0.1.
+// from the app's ApiService (JDK HttpServer + Gson), data in memory, on 127.0.0.1.
 package com.rendalix.ammit.server;
 
 import com.google.gson.Gson;

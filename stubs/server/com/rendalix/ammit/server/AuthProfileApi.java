@@ -1,5 +1,5 @@
 // Replacement server for the app's backend, which cannot be had: sign-in, sign-up, profile,
-// friends, notifications and user search (spec auth-profile.md).
+// friends, notifications and user search.
 package com.rendalix.ammit.server;
 
 import com.google.gson.JsonArray;

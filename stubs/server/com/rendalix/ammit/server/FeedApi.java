@@ -1,5 +1,5 @@
 // Replacement server for the app's backend, which cannot be had: the social feed, feed polls,
-// comments, likes and reports (spec feed.md).
+// comments, likes and reports.
 package com.rendalix.ammit.server;
 
 import com.google.gson.JsonArray;

@@ -1,5 +1,5 @@
 // Replacement server for the app's backend, which cannot be had: movies, TV shows, home,
-// favourites, reviews, polls and comments on movies, multiplexes, show times and reviewers (spec movies.md).
+// favourites, reviews, polls and comments on movies, multiplexes, show times and reviewers.
 package com.rendalix.ammit.server;
 
 import com.google.gson.JsonArray;

@@ -2,7 +2,7 @@ package com.rendalix.ammit.app.ui.activity;
 
 import android.content.Intent;
 
-import com.rendalix.ammit.app.JobTestBase;
+import com.rendalix.ammit.app.ServerTestBase;
 import com.rendalix.ammit.app.R;
 import com.rendalix.ammit.app.util.ConstantUtil;
 
@@ -17,7 +17,7 @@ import static com.rendalix.ammit.app.ui.activity.UserAuthActivityTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-public class AlertActivityTest extends JobTestBase {
+public class AlertActivityTest extends ServerTestBase {
 
     @Test
     public void forgottenPasswordIsMailedAndSignsIn() throws Exception {

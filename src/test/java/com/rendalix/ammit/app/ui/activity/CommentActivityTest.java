@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.rendalix.ammit.app.JobTestBase;
+import com.rendalix.ammit.app.ServerTestBase;
 import com.rendalix.ammit.app.R;
 import com.rendalix.ammit.app.data.model.Profile;
 import com.rendalix.ammit.app.ui.FragmentProvider;
@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class CommentActivityTest extends JobTestBase {
+public class CommentActivityTest extends ServerTestBase {
 
     @Test
     public void readsTheCommentsOfAFeedPostOpenedFromTheFeed() throws Exception {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.rendalix.ammit.app.JobTestBase;
+import com.rendalix.ammit.app.ServerTestBase;
 import com.rendalix.ammit.app.R;
 import com.rendalix.ammit.app.data.model.Profile;
 import com.rendalix.ammit.app.ui.fragment.feed.FeedNotificationFragment;
@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class FeedNotificationActivityTest extends JobTestBase {
+public class FeedNotificationActivityTest extends ServerTestBase {
 
     @Test
     public void aNotifiedPostShowsItsCommentsWhichCanBeLikedAndReported() throws Exception {

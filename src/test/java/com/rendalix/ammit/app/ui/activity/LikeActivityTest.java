@@ -3,14 +3,14 @@ package com.rendalix.ammit.app.ui.activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
-import com.rendalix.ammit.app.JobTestBase;
+import com.rendalix.ammit.app.ServerTestBase;
 import com.rendalix.ammit.app.R;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertTrue;
 
-public class LikeActivityTest extends JobTestBase {
+public class LikeActivityTest extends ServerTestBase {
 
     @Test
     public void listsTheLikersOfTheFriendAsset() throws Exception {

@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
-import com.rendalix.ammit.app.JobTestBase;
+import com.rendalix.ammit.app.ServerTestBase;
 import com.rendalix.ammit.app.R;
 import com.rendalix.ammit.app.ui.FragmentProvider;
 import com.rendalix.ammit.app.util.ConstantUtil;
@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-public class MainActivityTest extends JobTestBase {
+public class MainActivityTest extends ServerTestBase {
 
     @Test
     public void sixTabsInProviderOrderAndTitleFollowsPage() throws Exception {

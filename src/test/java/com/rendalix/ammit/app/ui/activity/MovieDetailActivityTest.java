@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
-import com.rendalix.ammit.app.JobTestBase;
+import com.rendalix.ammit.app.ServerTestBase;
 import com.rendalix.ammit.app.R;
 import com.rendalix.ammit.app.data.model.Profile;
 import com.rendalix.ammit.app.util.lib.blurscroll.BlurScrollView;
@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class MovieDetailActivityTest extends JobTestBase {
+public class MovieDetailActivityTest extends ServerTestBase {
 
     /** The intent the grids and the home screen open a title with. */
     public static Intent detail(String movieId, int movieType) {

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.rendalix.ammit.app.JobTestBase;
+import com.rendalix.ammit.app.ServerTestBase;
 import com.rendalix.ammit.app.R;
 import com.rendalix.ammit.app.util.ConstantUtil;
 import com.whinc.widget.ratingbar.RatingBar;
@@ -29,8 +29,8 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11: a cinema's detail, its reviews and ratings, and its toolbar shortcuts. */
-public class MultiplexDetailActivityTest extends JobTestBase {
+/** A cinema's detail, its reviews and ratings, and its toolbar shortcuts. */
+public class MultiplexDetailActivityTest extends ServerTestBase {
 
     private MultiplexDetailActivity screen;
 

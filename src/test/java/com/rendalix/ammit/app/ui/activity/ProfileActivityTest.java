@@ -2,7 +2,7 @@ package com.rendalix.ammit.app.ui.activity;
 
 import android.content.Intent;
 
-import com.rendalix.ammit.app.JobTestBase;
+import com.rendalix.ammit.app.ServerTestBase;
 import com.rendalix.ammit.app.R;
 import com.rendalix.ammit.app.data.model.Profile;
 
@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-public class ProfileActivityTest extends JobTestBase {
+public class ProfileActivityTest extends ServerTestBase {
 
     @Test
     public void sendAFriendRequestFromAnotherUsersProfile() throws Exception {

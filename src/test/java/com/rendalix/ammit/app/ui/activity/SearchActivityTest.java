@@ -7,7 +7,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.rendalix.ammit.app.JobTestBase;
+import com.rendalix.ammit.app.ServerTestBase;
 import com.rendalix.ammit.app.R;
 import com.rendalix.ammit.app.data.model.Profile;
 
@@ -19,7 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 
-public class SearchActivityTest extends JobTestBase {
+public class SearchActivityTest extends ServerTestBase {
 
     private ActivityController<SearchActivity> controller;
 

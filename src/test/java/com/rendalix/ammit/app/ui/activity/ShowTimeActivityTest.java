@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.rendalix.ammit.app.JobTestBase;
+import com.rendalix.ammit.app.ServerTestBase;
 import com.rendalix.ammit.app.R;
 
 import org.junit.Before;
@@ -19,9 +19,9 @@ import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
 
-/** J12: the show times of a cinema, reached from its detail, and their three filters (on a tall screen, to see all rows). */
+/** The show times of a cinema, reached from its detail, and their three filters (on a tall screen, to see all rows). */
 @Config(qualifiers = "h1600dp")
-public class ShowTimeActivityTest extends JobTestBase {
+public class ShowTimeActivityTest extends ServerTestBase {
 
     private ShowTimeActivity screen;
 

@@ -3,7 +3,7 @@ package com.rendalix.ammit.app.ui.activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.rendalix.ammit.app.JobTestBase;
+import com.rendalix.ammit.app.ServerTestBase;
 import com.rendalix.ammit.app.R;
 import com.rendalix.ammit.app.data.model.Profile;
 import com.rendalix.ammit.app.util.ConstantUtil;
@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-public class SplashActivityTest extends JobTestBase {
+public class SplashActivityTest extends ServerTestBase {
 
     @Test
     public void newUserIsSentToSignIn() throws Exception {

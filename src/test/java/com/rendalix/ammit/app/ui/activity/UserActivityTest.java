@@ -6,7 +6,7 @@ import android.graphics.PorterDuffColorFilter;
 import android.support.v4.content.ContextCompat;
 import android.widget.ImageView;
 
-import com.rendalix.ammit.app.JobTestBase;
+import com.rendalix.ammit.app.ServerTestBase;
 import com.rendalix.ammit.app.R;
 import com.rendalix.ammit.app.data.model.Profile;
 import com.rendalix.ammit.app.ui.fragment.NotificationFragment;
@@ -18,7 +18,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-public class UserActivityTest extends JobTestBase {
+public class UserActivityTest extends ServerTestBase {
 
     @Test
     public void hubShowsTheChosenPageWithItsIconAndTheBadge() throws Exception {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 
-import com.rendalix.ammit.app.JobTestBase;
+import com.rendalix.ammit.app.ServerTestBase;
 import com.rendalix.ammit.app.R;
 import com.rendalix.ammit.app.data.adapter.ReviewerAdapter;
 import com.rendalix.ammit.app.data.model.Profile;
@@ -26,8 +26,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13: the top reviewers tab of the main screen. */
-public class ReviewerFragmentTest extends JobTestBase {
+/** The top reviewers tab of the main screen. */
+public class ReviewerFragmentTest extends ServerTestBase {
 
     private MainActivity main;
 

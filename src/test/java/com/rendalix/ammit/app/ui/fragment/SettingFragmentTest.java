@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.Switch;
 
-import com.rendalix.ammit.app.JobTestBase;
+import com.rendalix.ammit.app.ServerTestBase;
 import com.rendalix.ammit.app.R;
 import com.rendalix.ammit.app.data.model.Profile;
 import com.rendalix.ammit.app.ui.activity.AlertActivity;
@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-public class SettingFragmentTest extends JobTestBase {
+public class SettingFragmentTest extends ServerTestBase {
 
     private UserActivity activity;
 

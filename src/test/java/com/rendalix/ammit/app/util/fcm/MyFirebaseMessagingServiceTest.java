@@ -3,7 +3,7 @@ package com.rendalix.ammit.app.util.fcm;
 import android.content.Intent;
 
 import com.google.firebase.messaging.RemoteMessage;
-import com.rendalix.ammit.app.JobTestBase;
+import com.rendalix.ammit.app.ServerTestBase;
 import com.rendalix.ammit.app.data.model.Profile;
 import com.rendalix.ammit.app.ui.activity.MainActivity;
 import com.rendalix.ammit.app.util.SessionManager;
@@ -15,7 +15,7 @@ import static com.rendalix.ammit.app.util.fcm.SendTokenToServerTest.serverUser;
 import static org.junit.Assert.assertEquals;
 
 /** The test plays Firebase's part: it hands the service a new token and a message. */
-public class MyFirebaseMessagingServiceTest extends JobTestBase {
+public class MyFirebaseMessagingServiceTest extends ServerTestBase {
 
     @Test
     public void aNewTokenReachesTheServerAndAMessageRaisesTheBadge() throws Exception {

@@ -1,6 +1,6 @@
 package com.rendalix.ammit.app.util.fcm;
 
-import com.rendalix.ammit.app.JobTestBase;
+import com.rendalix.ammit.app.ServerTestBase;
 import com.rendalix.ammit.app.data.model.Profile;
 import com.rendalix.ammit.app.ui.activity.MainActivity;
 import com.rendalix.ammit.app.util.SessionManager;
@@ -14,7 +14,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 
-public class SendTokenToServerTest extends JobTestBase {
+public class SendTokenToServerTest extends ServerTestBase {
 
     @Test
     public void mainStoresTheDeviceTokenOnTheServer() throws Exception {

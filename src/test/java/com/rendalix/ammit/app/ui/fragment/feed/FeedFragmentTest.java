@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.rendalix.ammit.app.JobTestBase;
+import com.rendalix.ammit.app.ServerTestBase;
 import com.rendalix.ammit.app.R;
 import com.rendalix.ammit.app.data.adapter.FeedAdapter;
 import com.rendalix.ammit.app.data.model.Feed;
@@ -59,7 +59,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The FEEDS tab of MainActivity: reading, posting, polls, likes, reports and viewing media. */
 @Config(qualifiers = "w360dp-h2000dp")
-public class FeedFragmentTest extends JobTestBase {
+public class FeedFragmentTest extends ServerTestBase {
 
     private MainActivity main;
     private View feed;

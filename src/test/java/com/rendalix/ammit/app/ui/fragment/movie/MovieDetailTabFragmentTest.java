@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 
-import com.rendalix.ammit.app.JobTestBase;
+import com.rendalix.ammit.app.ServerTestBase;
 import com.rendalix.ammit.app.R;
 import com.rendalix.ammit.app.data.adapter.CommentNotificationAdapter;
 import com.rendalix.ammit.app.data.adapter.PollAdapter;
@@ -56,7 +56,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class MovieDetailTabFragmentTest extends JobTestBase {
+public class MovieDetailTabFragmentTest extends ServerTestBase {
 
     private static String id(Profile p) {
         return String.valueOf(p.getUserId());

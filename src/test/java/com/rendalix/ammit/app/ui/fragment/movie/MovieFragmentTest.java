@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.rendalix.ammit.app.JobTestBase;
+import com.rendalix.ammit.app.ServerTestBase;
 import com.rendalix.ammit.app.R;
 import com.rendalix.ammit.app.data.model.Profile;
 import com.rendalix.ammit.app.ui.activity.MainActivity;
@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class MovieFragmentTest extends JobTestBase {
+public class MovieFragmentTest extends ServerTestBase {
 
     @Test
     public void moviesGridSearchAndRefresh() throws Exception {

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.Spinner;
 
-import com.rendalix.ammit.app.JobTestBase;
+import com.rendalix.ammit.app.ServerTestBase;
 import com.rendalix.ammit.app.R;
 import com.rendalix.ammit.app.ui.activity.MainActivity;
 
@@ -23,7 +23,7 @@ import static com.rendalix.ammit.app.ui.fragment.movie.MovieFragmentTest.openTab
 import static com.rendalix.ammit.app.ui.fragment.movie.MovieFragmentTest.titles;
 import static org.junit.Assert.assertEquals;
 
-public class TvShowFragmentTest extends JobTestBase {
+public class TvShowFragmentTest extends ServerTestBase {
 
     @Test
     public void tvShowsGridFilterSearchAndHeart() throws Exception {

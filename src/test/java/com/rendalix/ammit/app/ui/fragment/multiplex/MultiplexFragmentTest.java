@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.rendalix.ammit.app.JobTestBase;
+import com.rendalix.ammit.app.ServerTestBase;
 import com.rendalix.ammit.app.R;
 import com.rendalix.ammit.app.ui.activity.MainActivity;
 import com.rendalix.ammit.app.ui.activity.MultiplexDetailActivity;
@@ -23,8 +23,8 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: the cinemas tab of the main screen, its three filters and the way into a cinema. */
-public class MultiplexFragmentTest extends JobTestBase {
+/** The cinemas tab of the main screen, its three filters and the way into a cinema. */
+public class MultiplexFragmentTest extends ServerTestBase {
 
     private MainActivity main;
 

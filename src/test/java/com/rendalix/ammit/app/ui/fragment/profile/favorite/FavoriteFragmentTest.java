@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.rendalix.ammit.app.JobTestBase;
+import com.rendalix.ammit.app.ServerTestBase;
 import com.rendalix.ammit.app.R;
 import com.rendalix.ammit.app.data.model.Profile;
 import com.rendalix.ammit.app.ui.activity.MovieDetailActivity;
@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-public class FavoriteFragmentTest extends JobTestBase {
+public class FavoriteFragmentTest extends ServerTestBase {
 
     @Test
     public void favouritesGridRemovesByHeartOpensDetailAndSaysWhenEmpty() throws Exception {

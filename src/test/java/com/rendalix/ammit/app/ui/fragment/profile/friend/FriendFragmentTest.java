@@ -10,7 +10,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.rendalix.ammit.app.JobTestBase;
+import com.rendalix.ammit.app.ServerTestBase;
 import com.rendalix.ammit.app.R;
 import com.rendalix.ammit.app.data.adapter.FriendAdapter;
 import com.rendalix.ammit.app.data.model.Friend;
@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class FriendFragmentTest extends JobTestBase {
+public class FriendFragmentTest extends ServerTestBase {
 
     private ActivityController<UserActivity> controller;
 

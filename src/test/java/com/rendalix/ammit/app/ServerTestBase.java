@@ -45,7 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
  * the test JVM; AppClient reaches it through the "ammit.baseUrl" setting.
  */
 @RunWith(RobolectricTestRunner.class)
-public abstract class JobTestBase {
+public abstract class ServerTestBase {
 
     private static final AtomicInteger NEXT_USER = new AtomicInteger();
     protected static ApiServer server;
