@@ -38,7 +38,7 @@ public class AppHost {
             Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
             print(activity);
             for (Intent next = waitForNextScreen(); next != null; next = waitForNextScreen()) {
-                activity = (Activity) Robolectric.buildActivity(
+                activity = Robolectric.buildActivity(
                         Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
                         .setup().get();
                 print(activity);

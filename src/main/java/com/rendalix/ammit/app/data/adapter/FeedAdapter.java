@@ -676,20 +676,20 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         FeedImageViewHolder(View itemView) {
             super(itemView);
             itemDivider = itemView.findViewById(R.id.item_feed_divider);
-            rlFeedContainer = (RelativeLayout) itemView.findViewById(R.id.item_feed_media_container);
-            llLikeSection = (LinearLayout) itemView.findViewById(R.id.item_feed_like_section);
-            llCommentSection = (LinearLayout) itemView.findViewById(R.id.item_feed_comment_section);
-            llReportSection = (LinearLayout) itemView.findViewById(R.id.item_feed_report_section);
-            rlSocialContainer = (RelativeLayout) itemView.findViewById(R.id.item_feed_social_container);
-            civFeedUserPhoto = (CircleImageView) itemView.findViewById(R.id.item_feed_iv_profile_pic);
-            ivFeedImage = (ImageView) itemView.findViewById(R.id.item_feed_image);
-            etvFeedDesc = (EmojiTextView) itemView.findViewById(R.id.item_feed_tv_desc);
-            tvFeedUserName = (TextView) itemView.findViewById(R.id.item_feed_tv_profile_name);
-            tvFeedTime = (TextView) itemView.findViewById(R.id.item_feed_tv_time);
-            ivFeedReport = (ImageView) itemView.findViewById(R.id.item_feed_iv_report);
-            ivFeedLike = (ImageView) itemView.findViewById(R.id.item_feed_iv_like);
-            tvNoOfLikes = (TextView) itemView.findViewById(R.id.item_feed_tv_noOfLikes);
-            tvNoOfComments = (TextView) itemView.findViewById(R.id.item_feed_tv_noOfcomment);
+            rlFeedContainer = itemView.findViewById(R.id.item_feed_media_container);
+            llLikeSection = itemView.findViewById(R.id.item_feed_like_section);
+            llCommentSection = itemView.findViewById(R.id.item_feed_comment_section);
+            llReportSection = itemView.findViewById(R.id.item_feed_report_section);
+            rlSocialContainer = itemView.findViewById(R.id.item_feed_social_container);
+            civFeedUserPhoto = itemView.findViewById(R.id.item_feed_iv_profile_pic);
+            ivFeedImage = itemView.findViewById(R.id.item_feed_image);
+            etvFeedDesc = itemView.findViewById(R.id.item_feed_tv_desc);
+            tvFeedUserName = itemView.findViewById(R.id.item_feed_tv_profile_name);
+            tvFeedTime = itemView.findViewById(R.id.item_feed_tv_time);
+            ivFeedReport = itemView.findViewById(R.id.item_feed_iv_report);
+            ivFeedLike = itemView.findViewById(R.id.item_feed_iv_like);
+            tvNoOfLikes = itemView.findViewById(R.id.item_feed_tv_noOfLikes);
+            tvNoOfComments = itemView.findViewById(R.id.item_feed_tv_noOfcomment);
         }
     }
 
@@ -713,22 +713,22 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
          */
         FeedVideoViewHolder(View itemView) {
             super(itemView);
-            rlPostVideoContainer = (RelativeLayout) itemView.findViewById(R.id.item_feed_media_container);
-            player = (SimpleExoPlayerView) itemView.findViewById(R.id.player);
+            rlPostVideoContainer = itemView.findViewById(R.id.item_feed_media_container);
+            player = itemView.findViewById(R.id.player);
             itemDivider = itemView.findViewById(R.id.item_feed_divider);
-            llLikeSection = (LinearLayout) itemView.findViewById(R.id.item_feed_like_section);
-            llCommentSection = (LinearLayout) itemView.findViewById(R.id.item_feed_comment_section);
-            llReportSection = (LinearLayout) itemView.findViewById(R.id.item_feed_report_section);
-            rlSocialContainer = (RelativeLayout) itemView.findViewById(R.id.item_feed_social_container);
-            civFeedUserPhoto = (CircleImageView) itemView.findViewById(R.id.item_feed_iv_profile_pic);
-            ivFeedReport = (ImageView) itemView.findViewById(R.id.item_feed_iv_report);
-            ivFeedLike = (ImageView) itemView.findViewById(R.id.item_feed_iv_like);
-            tvNoOfLikes = (TextView) itemView.findViewById(R.id.item_feed_tv_noOfLikes);
-            tvNoOfComments = (TextView) itemView.findViewById(R.id.item_feed_tv_noOfcomment);
-            etvFeedDesc = (EmojiTextView) itemView.findViewById(R.id.item_feed_tv_desc);
-            tvFeedUserName = (TextView) itemView.findViewById(R.id.item_feed_tv_profile_name);
-            tvFeedTime = (TextView) itemView.findViewById(R.id.item_feed_tv_time);
-            btnFullScreen = (ImageView) itemView.findViewById(R.id.btn_full_screen);
+            llLikeSection = itemView.findViewById(R.id.item_feed_like_section);
+            llCommentSection = itemView.findViewById(R.id.item_feed_comment_section);
+            llReportSection = itemView.findViewById(R.id.item_feed_report_section);
+            rlSocialContainer = itemView.findViewById(R.id.item_feed_social_container);
+            civFeedUserPhoto = itemView.findViewById(R.id.item_feed_iv_profile_pic);
+            ivFeedReport = itemView.findViewById(R.id.item_feed_iv_report);
+            ivFeedLike = itemView.findViewById(R.id.item_feed_iv_like);
+            tvNoOfLikes = itemView.findViewById(R.id.item_feed_tv_noOfLikes);
+            tvNoOfComments = itemView.findViewById(R.id.item_feed_tv_noOfcomment);
+            etvFeedDesc = itemView.findViewById(R.id.item_feed_tv_desc);
+            tvFeedUserName = itemView.findViewById(R.id.item_feed_tv_profile_name);
+            tvFeedTime = itemView.findViewById(R.id.item_feed_tv_time);
+            btnFullScreen = itemView.findViewById(R.id.btn_full_screen);
 
         }
 
@@ -823,19 +823,19 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         FeedPollViewHolder(View itemView) {
             super(itemView);
             itemDivider = itemView.findViewById(R.id.item_poll_divider);
-            llPollContainer = (LinearLayout) itemView.findViewById(R.id.item_poll_container_poll);
-            llLikeSection = (LinearLayout) itemView.findViewById(R.id.item_poll_like_section);
-            llCommentSection = (LinearLayout) itemView.findViewById(R.id.item_poll_comment_section);
-            llReportSection = (LinearLayout) itemView.findViewById(R.id.item_poll_report_section);
-            rlSocialContainer = (RelativeLayout) itemView.findViewById(R.id.item_poll_social_container);
-            civFeedUserPhoto = (CircleImageView) itemView.findViewById(R.id.item_poll_iv_profile_pic);
-            tvFeedUserName = (TextView) itemView.findViewById(R.id.item_poll_tv_profile_name);
-            tvFeedTime = (TextView) itemView.findViewById(R.id.item_poll_tv_time);
-            ivFeedReport = (ImageView) itemView.findViewById(R.id.item_poll_iv_report);
-            ivFeedLike = (ImageView) itemView.findViewById(R.id.item_poll_iv_like);
-            tvNoOfLikes = (TextView) itemView.findViewById(R.id.item_poll_tv_noOfLikes);
-            tvNoOfComments = (TextView) itemView.findViewById(R.id.item_poll_tv_noOfComments);
-            tvPollQuestion = (TextView) itemView.findViewById(R.id.item_poll_tv_poll_question);
+            llPollContainer = itemView.findViewById(R.id.item_poll_container_poll);
+            llLikeSection = itemView.findViewById(R.id.item_poll_like_section);
+            llCommentSection = itemView.findViewById(R.id.item_poll_comment_section);
+            llReportSection = itemView.findViewById(R.id.item_poll_report_section);
+            rlSocialContainer = itemView.findViewById(R.id.item_poll_social_container);
+            civFeedUserPhoto = itemView.findViewById(R.id.item_poll_iv_profile_pic);
+            tvFeedUserName = itemView.findViewById(R.id.item_poll_tv_profile_name);
+            tvFeedTime = itemView.findViewById(R.id.item_poll_tv_time);
+            ivFeedReport = itemView.findViewById(R.id.item_poll_iv_report);
+            ivFeedLike = itemView.findViewById(R.id.item_poll_iv_like);
+            tvNoOfLikes = itemView.findViewById(R.id.item_poll_tv_noOfLikes);
+            tvNoOfComments = itemView.findViewById(R.id.item_poll_tv_noOfComments);
+            tvPollQuestion = itemView.findViewById(R.id.item_poll_tv_poll_question);
         }
     }
 }

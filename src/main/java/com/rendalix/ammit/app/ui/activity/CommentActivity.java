@@ -293,10 +293,10 @@ public class CommentActivity extends AppCompatActivity implements QueryListener,
         } catch (InflateException e) {
         }
 
-        mentionsList = (RecyclerView) view.findViewById(R.id.mentions_list);
-        etAddComment = (EditText) view.findViewById(R.id.et_add_comment_comment);
-        btnCancel = (RelativeLayout) view.findViewById(R.id.btn_cancel);
-        btnDone = (Button) view.findViewById(R.id.btn_add_comment_done);
+        mentionsList = view.findViewById(R.id.mentions_list);
+        etAddComment = view.findViewById(R.id.et_add_comment_comment);
+        btnCancel = view.findViewById(R.id.btn_cancel);
+        btnDone = view.findViewById(R.id.btn_add_comment_done);
     }
 
     /**
@@ -560,7 +560,7 @@ public class CommentActivity extends AppCompatActivity implements QueryListener,
                 new RecyclerItemClickListener.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
-                        Friend item = (Friend) usersAdapter.getItem(position);
+                        Friend item = usersAdapter.getItem(position);
                         if (item != null) {
                             Mention mention = new Mention();
                             mention.setMentionName(item.getUserName());

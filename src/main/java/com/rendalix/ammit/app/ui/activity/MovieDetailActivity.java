@@ -168,13 +168,13 @@ public class MovieDetailActivity extends AppCompatActivity implements BlurScroll
         layoutSocial.getViewTreeObserver().addOnGlobalLayoutListener(
                 new OnViewGlobalLayoutListener(layoutSocial, vgMovieDetailTab, displayMetrics.heightPixels));
 
-        mScrollView = (BlurScrollView) findViewById(R.id.list);
+        mScrollView = findViewById(R.id.list);
         mScrollView.setOnScrollViewListener(this);
 
         // The tab strip must be inflated into vgMovieDetailTab before the lookup below, because
         // movie_viewpagertab only exists inside that inflated layout.
         vgMovieDetailTab.addView(LayoutInflater.from(this).inflate(R.layout.layout_smart_tab_movie, vgMovieDetailTab, false));
-        viewPagerTab = (SmartTabLayout) findViewById(R.id.movie_viewpagertab);
+        viewPagerTab = findViewById(R.id.movie_viewpagertab);
 
         final FragmentPagerItems pages = new FragmentPagerItems(this);
         String tabData = DataFactory.prepareFeedData(this);
@@ -286,7 +286,7 @@ public class MovieDetailActivity extends AppCompatActivity implements BlurScroll
             // Alpha grows with scroll over the distance to layoutScroll's top. With a top of 600
             // and t = 299, alpha is 300 / 600 = 0.5, and from t = 599 it is clamped to 1. While
             // the top is 0, the previous alpha is kept, which avoids dividing by zero.
-            alpha = (float) (t + 1) / imageHeight;
+            alpha = (t + 1) / imageHeight;
             alphaBackground = alpha;
         }
 

@@ -289,15 +289,15 @@ public class MultiplexDetailActivity extends AppCompatActivity implements QueryL
      */
     private void initReviewDialog() {
         view = LayoutInflater.from(this).inflate(R.layout.dialog_add_review_and_rating, null);
-        mentionsList = (RecyclerView) view.findViewById(R.id.mentions_list);
-        btnCancel = (RelativeLayout) view.findViewById(R.id.btn_cancel);
-        ratingLayout = (LinearLayout) view.findViewById(R.id.item_add_review_rate_layout);
-        rbRating = (RatingBar) view.findViewById(R.id.item_add_review_rating_rb_rating);
-        etComment = (EditText) view.findViewById(R.id.et_add_review_rating_comment);
-        tvRating = (TextView) view.findViewById(R.id.item_add_review_rating_tv_rating);
-        heading = (TextView) view.findViewById(R.id.add_review_rating_heading);
-        btnDone = (Button) view.findViewById(R.id.btn_add_review_rating_done);
-        shareToggle = (Switch) view.findViewById(R.id.shareSwitch);
+        mentionsList = view.findViewById(R.id.mentions_list);
+        btnCancel = view.findViewById(R.id.btn_cancel);
+        ratingLayout = view.findViewById(R.id.item_add_review_rate_layout);
+        rbRating = view.findViewById(R.id.item_add_review_rating_rb_rating);
+        etComment = view.findViewById(R.id.et_add_review_rating_comment);
+        tvRating = view.findViewById(R.id.item_add_review_rating_tv_rating);
+        heading = view.findViewById(R.id.add_review_rating_heading);
+        btnDone = view.findViewById(R.id.btn_add_review_rating_done);
+        shareToggle = view.findViewById(R.id.shareSwitch);
     }
 
     public String getPicture() {

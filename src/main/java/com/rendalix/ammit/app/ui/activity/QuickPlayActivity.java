@@ -62,7 +62,7 @@ public class QuickPlayActivity extends YouTubeBaseActivity {
         }
         movieCue = movieCue.split("[&?#]")[0];
 
-        YouTubePlayerView youTubePlayerView = (YouTubePlayerView) findViewById(R.id.player);
+        YouTubePlayerView youTubePlayerView = findViewById(R.id.player);
 
         youTubePlayerView.initialize(getString(R.string.google_developer_key), new YouTubePlayer.OnInitializedListener() {
             @Override

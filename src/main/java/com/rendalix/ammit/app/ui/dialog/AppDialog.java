@@ -91,9 +91,9 @@ public class AppDialog {
 
     public void showLanguageDialog() {
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_language, null);
-        final RelativeLayout cancelLayout = (RelativeLayout) view.findViewById(R.id.btn_cancel);
-        Button submitButton = (Button) view.findViewById(R.id.btn_language_done);
-        final Spinner spinner=(Spinner)view.findViewById(R.id.sp_language);
+        final RelativeLayout cancelLayout = view.findViewById(R.id.btn_cancel);
+        Button submitButton = view.findViewById(R.id.btn_language_done);
+        final Spinner spinner=view.findViewById(R.id.sp_language);
 
 
         appDialog = new AlertDialog.Builder(activity).setView(view).create();
@@ -161,8 +161,8 @@ public class AppDialog {
      */
     public void showCreatePollDialog() {
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_create_poll, null);
-        final RelativeLayout cancelLayout = (RelativeLayout) view.findViewById(R.id.btn_cancel);
-        Button doneButton = (Button) view.findViewById(R.id.btn_create_poll_done);
+        final RelativeLayout cancelLayout = view.findViewById(R.id.btn_cancel);
+        Button doneButton = view.findViewById(R.id.btn_create_poll_done);
 
         appDialog = new AlertDialog.Builder(activity).setView(view).create();
         appDialog.setCancelable(false);
@@ -181,25 +181,25 @@ public class AppDialog {
      */
     public void showBasicCreatePollDialog(boolean hideExtraOption) {
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_basic_create_poll, null);
-        LinearLayout llExtraOption = (LinearLayout) view.findViewById(R.id.ll_create_poll_extra_option);
-        final LinearLayout llOptionDContainer = (LinearLayout) view.findViewById(R.id.ll_option_d_container);
+        LinearLayout llExtraOption = view.findViewById(R.id.ll_create_poll_extra_option);
+        final LinearLayout llOptionDContainer = view.findViewById(R.id.ll_option_d_container);
 
-        final RelativeLayout cancelLayout = (RelativeLayout) view.findViewById(R.id.btn_cancel);
-        final RelativeLayout rlExtraOptionCAddContainer = (RelativeLayout) view.findViewById(R.id.rl_create_poll_option_c_add);
-        final RelativeLayout rlExtraOptionDAddContainer = (RelativeLayout) view.findViewById(R.id.rl_create_poll_option_d_add);
-        final RelativeLayout rlExtraOptionCEtContainer = (RelativeLayout) view.findViewById(R.id.rl_create_poll_option_c_et);
-        final RelativeLayout rlExtraOptionDEtContainer = (RelativeLayout) view.findViewById(R.id.rl_create_poll_option_d_et);
+        final RelativeLayout cancelLayout = view.findViewById(R.id.btn_cancel);
+        final RelativeLayout rlExtraOptionCAddContainer = view.findViewById(R.id.rl_create_poll_option_c_add);
+        final RelativeLayout rlExtraOptionDAddContainer = view.findViewById(R.id.rl_create_poll_option_d_add);
+        final RelativeLayout rlExtraOptionCEtContainer = view.findViewById(R.id.rl_create_poll_option_c_et);
+        final RelativeLayout rlExtraOptionDEtContainer = view.findViewById(R.id.rl_create_poll_option_d_et);
 
-        final EditText etQuestion = (EditText) view.findViewById(R.id.et_create_poll_question);
-        final EditText etOptionA = (EditText) view.findViewById(R.id.et_create_poll_option_a);
-        final EditText etOptionB = (EditText) view.findViewById(R.id.et_create_poll_option_b);
-        final EditText etOptionC = (EditText) view.findViewById(R.id.et_create_poll_option_c);
-        final EditText etOptionD = (EditText) view.findViewById(R.id.et_create_poll_option_d);
+        final EditText etQuestion = view.findViewById(R.id.et_create_poll_question);
+        final EditText etOptionA = view.findViewById(R.id.et_create_poll_option_a);
+        final EditText etOptionB = view.findViewById(R.id.et_create_poll_option_b);
+        final EditText etOptionC = view.findViewById(R.id.et_create_poll_option_c);
+        final EditText etOptionD = view.findViewById(R.id.et_create_poll_option_d);
 
-        ImageView cancelOptionC = (ImageView) view.findViewById(R.id.cancel_option_c);
-        ImageView cancelOptionD = (ImageView) view.findViewById(R.id.cancel_option_d);
+        ImageView cancelOptionC = view.findViewById(R.id.cancel_option_c);
+        ImageView cancelOptionD = view.findViewById(R.id.cancel_option_d);
 
-        Button doneButton = (Button) view.findViewById(R.id.btn_create_poll_done);
+        Button doneButton = view.findViewById(R.id.btn_create_poll_done);
 
         if (hideExtraOption) {
             llExtraOption.setVisibility(View.GONE);
@@ -283,15 +283,15 @@ public class AppDialog {
 
     public void showAddReviewAndRatingDialog(boolean rating) {
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_add_review_and_rating, null);
-        final RelativeLayout cancelLayout = (RelativeLayout) view.findViewById(R.id.btn_cancel);
-        LinearLayout llRateLayout = (LinearLayout) view.findViewById(R.id.item_add_review_rate_layout);
-        final RatingBar ratingBar = (RatingBar) view.findViewById(R.id.item_add_review_rating_rb_rating);
-        final EditText etComment = (EditText) view.findViewById(R.id.et_add_review_rating_comment);
-        final TextView tvRating = (TextView) view.findViewById(R.id.item_add_review_rating_tv_rating);
-        TextView tvHeading = (TextView) view.findViewById(R.id.add_review_rating_heading);
-        Button doneButton = (Button) view.findViewById(R.id.btn_add_review_rating_done);
+        final RelativeLayout cancelLayout = view.findViewById(R.id.btn_cancel);
+        LinearLayout llRateLayout = view.findViewById(R.id.item_add_review_rate_layout);
+        final RatingBar ratingBar = view.findViewById(R.id.item_add_review_rating_rb_rating);
+        final EditText etComment = view.findViewById(R.id.et_add_review_rating_comment);
+        final TextView tvRating = view.findViewById(R.id.item_add_review_rating_tv_rating);
+        TextView tvHeading = view.findViewById(R.id.add_review_rating_heading);
+        Button doneButton = view.findViewById(R.id.btn_add_review_rating_done);
 
-        final Switch shareToggle = (Switch) view.findViewById(R.id.shareSwitch);
+        final Switch shareToggle = view.findViewById(R.id.shareSwitch);
 
         // Rating mode shows the rating bar and hides the comment box; review mode does the
         // reverse.
@@ -379,10 +379,10 @@ public class AppDialog {
      */
     public void showAddReportDialog(final String feedId, final ConstantUtil.ReportType reportType) {
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_report, null);
-        final EditText etComment = (EditText) view.findViewById(R.id.et_report);
-        final CheckBox cbReport = (CheckBox) view.findViewById(R.id.cb_report);
-        RelativeLayout cancelLayout = (RelativeLayout) view.findViewById(R.id.btn_cancel);
-        Button doneButton = (Button) view.findViewById(R.id.btn_report);
+        final EditText etComment = view.findViewById(R.id.et_report);
+        final CheckBox cbReport = view.findViewById(R.id.cb_report);
+        RelativeLayout cancelLayout = view.findViewById(R.id.btn_cancel);
+        Button doneButton = view.findViewById(R.id.btn_report);
 
         doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -408,9 +408,9 @@ public class AppDialog {
      */
     public void showAddCommentDialog() {
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_add_comment, null);
-        final EditText etAddComment = (EditText) view.findViewById(R.id.et_add_comment_comment);
-        RelativeLayout cancelLayout = (RelativeLayout) view.findViewById(R.id.btn_cancel);
-        Button doneButton = (Button) view.findViewById(R.id.btn_add_comment_done);
+        final EditText etAddComment = view.findViewById(R.id.et_add_comment_comment);
+        RelativeLayout cancelLayout = view.findViewById(R.id.btn_cancel);
+        Button doneButton = view.findViewById(R.id.btn_add_comment_done);
 
         doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -436,9 +436,9 @@ public class AppDialog {
      */
     public void showSpoilerAlertDialog() {
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_comment_spoiler, null);
-        RelativeLayout cancelLayout = (RelativeLayout) view.findViewById(R.id.btn_cancel);
-        Button doneButton = (Button) view.findViewById(R.id.btn_comment_spoiler_done);
-        Button cancelButton = (Button) view.findViewById(R.id.btn_comment_spoiler_cancel);
+        RelativeLayout cancelLayout = view.findViewById(R.id.btn_cancel);
+        Button doneButton = view.findViewById(R.id.btn_comment_spoiler_done);
+        Button cancelButton = view.findViewById(R.id.btn_comment_spoiler_cancel);
 
         doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -470,9 +470,9 @@ public class AppDialog {
      */
     public void showLikesDialog(List<Friend> likeList) {
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_likes, null);
-        RelativeLayout cancelLayout = (RelativeLayout) view.findViewById(R.id.btn_cancel);
+        RelativeLayout cancelLayout = view.findViewById(R.id.btn_cancel);
 
-        RecyclerView rvLikes = (RecyclerView) view.findViewById(R.id.rv_likes_list);
+        RecyclerView rvLikes = view.findViewById(R.id.rv_likes_list);
 
         LikesAdapter likesAdapter = new LikesAdapter(activity, likeList);
         rvLikes.setLayoutManager(new LinearLayoutManager(activity));

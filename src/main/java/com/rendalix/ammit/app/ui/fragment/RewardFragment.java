@@ -30,7 +30,7 @@ public class RewardFragment extends Fragment {
         // number, e.g. 2 is shown as "2".
         int position = FragmentPagerItem.getPosition(getArguments());
 
-        TextView title = (TextView) view.findViewById(R.id.item_title);
+        TextView title = view.findViewById(R.id.item_title);
         title.setText(String.valueOf(position));
     }
 }

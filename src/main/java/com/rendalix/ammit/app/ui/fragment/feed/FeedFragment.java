@@ -166,7 +166,7 @@ public class FeedFragment extends Fragment implements QueryListener,
 
     private void setupMentionsList()
     {
-        RecyclerView recyclerView = (RecyclerView) ViewUtils.findViewById(getView(), R.id.mentions_list);
+        RecyclerView recyclerView = ViewUtils.findViewById(getView(), R.id.mentions_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         usersAdapter = new UsersAdapter(getActivity());
         recyclerView.setAdapter(usersAdapter);
@@ -175,7 +175,7 @@ public class FeedFragment extends Fragment implements QueryListener,
             public void onItemClick(View view, int position)
             {
                 // Null items are ignored. The mention's id and type are stored as strings.
-                Friend item = (Friend) usersAdapter.getItem(position);
+                Friend item = usersAdapter.getItem(position);
                 if (item != null)
                 {
                     Mention mention = new Mention();

@@ -485,15 +485,15 @@ public class MovieDetailTabFragment extends Fragment implements QueryListener, S
      */
     private void initReviewDialog() {
         view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_add_review_and_rating, null);
-        mentionsList = (RecyclerView) view.findViewById(R.id.mentions_list);
-        btnCancel = (RelativeLayout) view.findViewById(R.id.btn_cancel);
-        ratingLayout = (LinearLayout) view.findViewById(R.id.item_add_review_rate_layout);
-        rbRating = (RatingBar) view.findViewById(R.id.item_add_review_rating_rb_rating);
-        etComment = (EditText) view.findViewById(R.id.et_add_review_rating_comment);
-        tvRating = (TextView) view.findViewById(R.id.item_add_review_rating_tv_rating);
-        heading = (TextView) view.findViewById(R.id.add_review_rating_heading);
-        btnDone = (Button) view.findViewById(R.id.btn_add_review_rating_done);
-        shareToggle = (Switch) view.findViewById(R.id.shareSwitch);
+        mentionsList = view.findViewById(R.id.mentions_list);
+        btnCancel = view.findViewById(R.id.btn_cancel);
+        ratingLayout = view.findViewById(R.id.item_add_review_rate_layout);
+        rbRating = view.findViewById(R.id.item_add_review_rating_rb_rating);
+        etComment = view.findViewById(R.id.et_add_review_rating_comment);
+        tvRating = view.findViewById(R.id.item_add_review_rating_tv_rating);
+        heading = view.findViewById(R.id.add_review_rating_heading);
+        btnDone = view.findViewById(R.id.btn_add_review_rating_done);
+        shareToggle = view.findViewById(R.id.shareSwitch);
     }
 
 
@@ -572,10 +572,10 @@ public class MovieDetailTabFragment extends Fragment implements QueryListener, S
 
     private void initCommentDialog() {
         view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_add_comment, null);
-        mentionsList = (RecyclerView) view.findViewById(R.id.mentions_list);
-        etAddComment = (EditText) view.findViewById(R.id.et_add_comment_comment);
-        btnCancel = (RelativeLayout) view.findViewById(R.id.btn_cancel);
-        btnDone = (Button) view.findViewById(R.id.btn_add_comment_done);
+        mentionsList = view.findViewById(R.id.mentions_list);
+        etAddComment = view.findViewById(R.id.et_add_comment_comment);
+        btnCancel = view.findViewById(R.id.btn_cancel);
+        btnDone = view.findViewById(R.id.btn_add_comment_done);
     }
 
     /**
@@ -891,7 +891,7 @@ public class MovieDetailTabFragment extends Fragment implements QueryListener, S
             public void onItemClick(View view, int position) {
 
                 // Null items are skipped, so a tap on a row with no item does nothing.
-                Friend mentionMember = (Friend) usersAdapter.getItem(position);
+                Friend mentionMember = usersAdapter.getItem(position);
                 if (mentionMember != null) {
                     Mention mention = new Mention();
                     mention.setMentionName(mentionMember.getUserName());

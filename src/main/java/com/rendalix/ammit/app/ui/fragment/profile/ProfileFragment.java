@@ -175,7 +175,7 @@ public class ProfileFragment extends Fragment implements QueryListener, Suggesti
      * Wires the suggestion list. Tapping a row turns that Friend into a Mention inside etPost.
      */
     private void setupMentionsList() {
-        final RecyclerView mentionsList = (RecyclerView) ViewUtils.findViewById(getView(), R.id.mentions_list);
+        final RecyclerView mentionsList = ViewUtils.findViewById(getView(), R.id.mentions_list);
         mentionsList.setLayoutManager(new LinearLayoutManager(getActivity()));
         usersAdapter = new UsersAdapter(getActivity());
         mentionsList.setAdapter(usersAdapter);
@@ -186,7 +186,7 @@ public class ProfileFragment extends Fragment implements QueryListener, Suggesti
                     public void onItemClick(View view, int position) {
                         // A null item inserts nothing. The id and type are passed to the mention
                         // as strings.
-                        Friend user = (Friend) usersAdapter.getItem(position);
+                        Friend user = usersAdapter.getItem(position);
                         if (user != null) {
                             Mention m = new Mention();
                             m.setMentionName(user.getUserName());
@@ -826,7 +826,7 @@ public class ProfileFragment extends Fragment implements QueryListener, Suggesti
                         etPost.setText("");
                         clearMedia();
 
-                        Feed feed = (Feed) new ResponseWrapper<Feed>().unwrap(
+                        Feed feed = new ResponseWrapper<Feed>().unwrap(
                                 gson.toJson(postFeedResponse.getResponse()), Feed.class);
                         Log.d(TAG, "postResponse: " + gson.toJson(feed));
                         callGetFeedService();
