@@ -302,7 +302,7 @@ public class EditProfileActivity extends AppCompatActivity implements Validator.
         super.onActivityResult(requestCode, resultCode, data);
 
         // result of the image picker
-        if (requestCode == 42141) {
+        if (requestCode == ImagePicker.IMAGE_PICKER_REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
                 // The picker is built with allowMultipleImages(false), so only the first path is
                 // used and an empty list does nothing.

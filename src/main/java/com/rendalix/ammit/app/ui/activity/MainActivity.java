@@ -35,6 +35,11 @@ import com.crashlytics.android.Crashlytics;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.readystatesoftware.viewbadger.BadgeView;
 
+import net.alhazmy13.mediapicker.Image.ImagePicker;
+import net.alhazmy13.mediapicker.Video.VideoPicker;
+
+import pub.devrel.easypermissions.AppSettingsDialog;
+
 /**
  * Hosts one pager tab per FragmentProvider constant and toolbar shortcuts to profile, settings and
  * notifications. A badge counts "pushNotification" broadcasts.
@@ -142,9 +147,9 @@ public class MainActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // forward search / preference results to the hosted fragments
-        if ((requestCode == 42141
-                || requestCode == 53213)
+        // forward image and video picker results to the hosted fragments
+        if ((requestCode == ImagePicker.IMAGE_PICKER_REQUEST_CODE
+                || requestCode == VideoPicker.VIDEO_PICKER_REQUEST_CODE)
                 && resultCode == RESULT_OK) {
             for (Fragment fragment : getSupportFragmentManager().getFragments()) {
                 fragment.onActivityResult(requestCode, resultCode, data);
@@ -152,7 +157,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         // The toast shows for this request code whatever the resultCode is.
-        if (requestCode == 16061) {
+        if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
             Toast.makeText(this, R.string.returned_from_app_settings_to_activity, Toast.LENGTH_SHORT)
                     .show();
         }

@@ -46,6 +46,7 @@ import com.rendalix.ammit.app.ui.fragment.movie.MovieDetailTabFragment;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
+import com.rendalix.ammit.app.util.ConstantUtil;
 import com.rendalix.ammit.app.util.DataFactory;
 import com.rendalix.ammit.app.util.SessionManager;
 import com.rendalix.ammit.app.util.lib.blurscroll.BlurScrollView;
@@ -148,14 +149,14 @@ public class MovieDetailActivity extends AppCompatActivity implements BlurScroll
         DisplayMetrics displayMetrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
         movieId = getIntent().getStringExtra("movie_id");
-        // movie_type defaults to 1. Only 1 and 2 set m_Type; any other value leaves the previous
-        // static value in place.
-        movieType = getIntent().getIntExtra("movie_type", 1);
+        // movie_type defaults to a movie. Only a movie or a TV show sets m_Type; any other value
+        // leaves the previous static value in place.
+        movieType = getIntent().getIntExtra("movie_type", ConstantUtil.MovieType.MOVIE.getMovieType());
         isNotifNav = getIntent().getBooleanExtra("nav_notif", false);
 
-        if (movieType == 1) {
+        if (movieType == ConstantUtil.MovieType.MOVIE.getMovieType()) {
             setM_Type("Movie");
-        } else if (movieType == 2) {
+        } else if (movieType == ConstantUtil.MovieType.TV_SHOW.getMovieType()) {
             setM_Type("Tv Shows");
         }
 

@@ -2,6 +2,7 @@ package com.rendalix.ammit.app.ui.activity;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
@@ -141,7 +142,7 @@ public class ShowTimeActivity extends AppCompatActivity implements AdapterView.O
                 .formatBottomText("dd")
                 .showTopText(false)
                 .showBottomText(true)
-                .textColor(0xffcccccc, getResources().getColor(R.color.app_yellow))
+                .textColor(Color.LTGRAY, getResources().getColor(R.color.app_yellow))
                 .textSize(13f, 13f, 13f)
                 .selectorColor(getResources().getColor(R.color.primary))
                 .end()

@@ -100,7 +100,7 @@ public class SplashActivity extends Activity {
 
     /**
      * Logs a Base64 SHA-1 digest of each signing certificate. Each 20-byte digest becomes 28
-     * characters, and flag 0 (DEFAULT) appends a newline.
+     * characters, and the DEFAULT flag appends a newline.
      */
     public void printHashKey(Context pContext) {
         try {
@@ -109,7 +109,7 @@ public class SplashActivity extends Activity {
             for (Signature signature : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                final String hashKey = new String(Base64.encode(md.digest(), 0));
+                final String hashKey = new String(Base64.encode(md.digest(), Base64.DEFAULT));
                 Log.i(TAG, "printHashKey() Hash Key: " + hashKey);
             }
         } catch (NoSuchAlgorithmException e) {

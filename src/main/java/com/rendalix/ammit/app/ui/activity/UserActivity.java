@@ -30,6 +30,11 @@ import com.rendalix.ammit.app.util.ConstantUtil;
 import com.rendalix.ammit.app.util.SessionManager;
 import com.readystatesoftware.viewbadger.BadgeView;
 
+import net.alhazmy13.mediapicker.Image.ImagePicker;
+import net.alhazmy13.mediapicker.Video.VideoPicker;
+
+import pub.devrel.easypermissions.AppSettingsDialog;
+
 /**
  * Hosts the profile, setting and notification screens in frameLayout. The toolbar icon for the
  * shown screen is tinted app_yellow and the other two are tinted white.
@@ -177,14 +182,14 @@ public class UserActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // A successful result for either request code goes to every fragment in the manager,
         // including fragments that did not start the request. Other results are not forwarded.
-        if ((requestCode == 42141 || requestCode == 53213) && resultCode == RESULT_OK) {
+        if ((requestCode == ImagePicker.IMAGE_PICKER_REQUEST_CODE || requestCode == VideoPicker.VIDEO_PICKER_REQUEST_CODE) && resultCode == RESULT_OK) {
             for (Fragment fragment : getSupportFragmentManager().getFragments()) {
                 fragment.onActivityResult(requestCode, resultCode, data);
             }
         }
 
         // The toast is shown for any result code, not only RESULT_OK.
-        if (requestCode == 16061)
+        if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE)
             Toast.makeText(this, R.string.returned_from_app_settings_to_activity, Toast.LENGTH_SHORT).show();
     }
 

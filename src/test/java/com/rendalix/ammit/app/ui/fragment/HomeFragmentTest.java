@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 import com.rendalix.ammit.app.ServerTestBase;
 import com.rendalix.ammit.app.R;
 import com.rendalix.ammit.app.data.model.Profile;
+import com.rendalix.ammit.app.ui.FragmentProvider;
 import com.rendalix.ammit.app.ui.activity.MainActivity;
 import com.rendalix.ammit.app.ui.activity.MovieDetailActivity;
 
@@ -98,7 +99,7 @@ public class HomeFragmentTest extends ServerTestBase {
 
         pages.setCurrentItem(3, false);
         await(() -> timerThreads() == timers - 1);
-        pages.setCurrentItem(0, false);
+        pages.setCurrentItem(FragmentProvider.HOME.ordinal(), false);
         ViewPager banner = main.findViewById(R.id.home_vp_banner);
         int first = banner.getCurrentItem();
         await(() -> timerThreads() == timers && banner.getCurrentItem() != first);

@@ -14,6 +14,7 @@ import com.rendalix.ammit.app.R;
 import com.rendalix.ammit.app.data.adapter.ReviewerAdapter;
 import com.rendalix.ammit.app.data.model.Profile;
 import com.rendalix.ammit.app.data.model.Reviewer;
+import com.rendalix.ammit.app.ui.FragmentProvider;
 import com.rendalix.ammit.app.ui.activity.MainActivity;
 import com.rendalix.ammit.app.ui.activity.ProfileActivity;
 
@@ -37,7 +38,7 @@ public class ReviewerFragmentTest extends ServerTestBase {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         synchronized (serverField(server, "store")) {
-            ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(4);
+            ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(FragmentProvider.REVIEWER.ordinal());
             for (Fragment f : main.getSupportFragmentManager().getFragments()) {
                 if (f instanceof ReviewerFragment) {
                     main.getSupportFragmentManager().beginTransaction().remove(f).commitNow();
@@ -61,7 +62,7 @@ public class ReviewerFragmentTest extends ServerTestBase {
         }
         signIn(newUser());
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(4);
+        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(FragmentProvider.REVIEWER.ordinal());
 
         await(() -> list() != null && list().getChildCount() >= 4);
         assertEquals(first.getName() + " gold", name(0) + marks(0));
@@ -79,7 +80,7 @@ public class ReviewerFragmentTest extends ServerTestBase {
     public void reusedRowShowsTheDefaultPhotoOfAReviewerWithoutOne() throws Exception {
         signIn(newUser());
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(4);
+        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(FragmentProvider.REVIEWER.ordinal());
         await(() -> list() != null);
         Gson gson = new Gson();
         RecyclerView.Adapter adapter = new ReviewerAdapter(main, Arrays.asList(

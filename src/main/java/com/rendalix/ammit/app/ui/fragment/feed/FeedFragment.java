@@ -391,7 +391,7 @@ public class FeedFragment extends Fragment implements QueryListener,
         if (requestCode == COMMENT_ACTIVITY_RESULT)
             callGetFeedService();
 
-        if (requestCode == 42141 && resultCode == Activity.RESULT_OK)
+        if (requestCode == ImagePicker.IMAGE_PICKER_REQUEST_CODE && resultCode == Activity.RESULT_OK)
         {
             // The result for this request code carries its paths in EXTRA_IMAGE_PATH. Only the
             // first path is used, and the picker is built with allowMultipleImages(false). An
@@ -423,7 +423,7 @@ public class FeedFragment extends Fragment implements QueryListener,
 
                 mediaPath = mPath;
             }
-        } else if (requestCode == 53213 && resultCode == Activity.RESULT_OK)
+        } else if (requestCode == VideoPicker.VIDEO_PICKER_REQUEST_CODE && resultCode == Activity.RESULT_OK)
         {
             // Video results carry their paths in EXTRA_VIDEO_PATH. As with images, only the first
             // entry is used.

@@ -387,7 +387,7 @@ public class ProfileFragment extends Fragment implements QueryListener, Suggesti
         super.onActivityResult(requestCode, resultCode, data);
         Log.d(TAG, "HERE");
         // Result of the image picker
-        if (requestCode == 42141 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == ImagePicker.IMAGE_PICKER_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             // Only the first path is used, because the picker is built with
             // allowMultipleImages(false).
             List<String> imagePaths = (List<String>) data.getSerializableExtra("EXTRA_IMAGE_PATH");
@@ -414,7 +414,7 @@ public class ProfileFragment extends Fragment implements QueryListener, Suggesti
             }
         }
         // Result of the video picker
-        if (requestCode == 53213 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == VideoPicker.VIDEO_PICKER_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             List<String> videoPaths = (List<String>) data.getSerializableExtra("EXTRA_VIDEO_PATH");
             if (videoPaths.size() > 0) {
                 String sPath = videoPaths.get(0);

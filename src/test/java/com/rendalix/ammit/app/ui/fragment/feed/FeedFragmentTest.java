@@ -29,6 +29,7 @@ import com.rendalix.ammit.app.R;
 import com.rendalix.ammit.app.data.adapter.FeedAdapter;
 import com.rendalix.ammit.app.data.model.Feed;
 import com.rendalix.ammit.app.data.model.Profile;
+import com.rendalix.ammit.app.ui.FragmentProvider;
 import com.rendalix.ammit.app.ui.activity.ImageActivity;
 import com.rendalix.ammit.app.ui.activity.MainActivity;
 import com.rendalix.ammit.app.ui.activity.ProfileActivity;
@@ -273,7 +274,7 @@ public class FeedFragmentTest extends ServerTestBase {
     private void openFeed(Profile viewer) throws Exception {
         signIn(viewer);
         main = open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(1, false);
+        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(FragmentProvider.FEEDS.ordinal(), false);
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof FeedFragment) {
                 feed = fragment.getView();
@@ -426,7 +427,7 @@ public class FeedFragmentTest extends ServerTestBase {
         attach(0, picture());
         ViewPager pager = main.findViewById(R.id.viewpager);
         pager.setCurrentItem(3, false);
-        pager.setCurrentItem(1, false);
+        pager.setCurrentItem(FragmentProvider.FEEDS.ordinal(), false);
         shadowOf(Looper.getMainLooper()).idle();
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             feed = fragment instanceof FeedFragment ? fragment.getView() : feed;

@@ -18,6 +18,7 @@ import com.google.gson.JsonObject;
 import com.rendalix.ammit.app.ServerTestBase;
 import com.rendalix.ammit.app.R;
 import com.rendalix.ammit.app.data.model.Profile;
+import com.rendalix.ammit.app.ui.FragmentProvider;
 import com.rendalix.ammit.app.ui.activity.MainActivity;
 import com.rendalix.ammit.app.ui.activity.MovieDetailActivity;
 
@@ -41,7 +42,7 @@ public class MovieFragmentTest extends ServerTestBase {
     @Test
     public void moviesGridSearchAndRefresh() throws Exception {
         Profile me = signIn(newUser());
-        View tab = openTab(open(MainActivity.class, new Intent()), 2, MovieFragment.class);
+        View tab = openTab(open(MainActivity.class, new Intent()), FragmentProvider.MOVIES.ordinal(), MovieFragment.class);
         GridView grid = tab.findViewById(R.id.grid_view);
 
         assertEquals(new HashSet<>(Arrays.asList("The Last Horizon", "Desert Wind", "Laugh Factory", "Midnight Signal")),
@@ -64,7 +65,7 @@ public class MovieFragmentTest extends ServerTestBase {
     @Test
     public void genreFiltersAndSortOrdersHintSendsNothing() throws Exception {
         signIn(newUser());
-        View tab = openTab(open(MainActivity.class, new Intent()), 2, MovieFragment.class);
+        View tab = openTab(open(MainActivity.class, new Intent()), FragmentProvider.MOVIES.ordinal(), MovieFragment.class);
         GridView grid = tab.findViewById(R.id.grid_view);
         Spinner genre = tab.findViewById(R.id.movie_spinner_genre);
         Spinner sort = tab.findViewById(R.id.movie_spinner_sort);
@@ -98,7 +99,7 @@ public class MovieFragmentTest extends ServerTestBase {
     @Test
     public void heartMarksAndUnmarksFavourite() throws Exception {
         Profile me = signIn(newUser());
-        View tab = openTab(open(MainActivity.class, new Intent()), 2, MovieFragment.class);
+        View tab = openTab(open(MainActivity.class, new Intent()), FragmentProvider.MOVIES.ordinal(), MovieFragment.class);
         GridView grid = tab.findViewById(R.id.grid_view);
 
         heart(cell(grid, "Laugh Factory")).performClick();
@@ -121,7 +122,7 @@ public class MovieFragmentTest extends ServerTestBase {
             account = users.remove(me.getUserId());
         }
         MainActivity main = open(MainActivity.class, new Intent());
-        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(2);
+        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(FragmentProvider.MOVIES.ordinal());
         settle();
         synchronized (store) {
             users.put(me.getUserId(), account);

@@ -7,6 +7,7 @@ import android.widget.Spinner;
 
 import com.rendalix.ammit.app.ServerTestBase;
 import com.rendalix.ammit.app.R;
+import com.rendalix.ammit.app.ui.FragmentProvider;
 import com.rendalix.ammit.app.ui.activity.MainActivity;
 
 import org.junit.Test;
@@ -28,7 +29,7 @@ public class TvShowFragmentTest extends ServerTestBase {
     @Test
     public void tvShowsGridFilterSearchAndHeart() throws Exception {
         signIn(newUser());
-        View tab = openTab(open(MainActivity.class, new Intent()), 3, TvShowFragment.class);
+        View tab = openTab(open(MainActivity.class, new Intent()), FragmentProvider.TV_SHOWS.ordinal(), TvShowFragment.class);
         GridView grid = tab.findViewById(R.id.grid_view);
 
         assertEquals(new HashSet<>(Arrays.asList("Harbor Lights", "Robot Friends", "City of Secrets", "Space Cadets")),

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.rendalix.ammit.app.ServerTestBase;
 import com.rendalix.ammit.app.R;
+import com.rendalix.ammit.app.ui.FragmentProvider;
 import com.rendalix.ammit.app.ui.activity.MainActivity;
 import com.rendalix.ammit.app.ui.activity.MultiplexDetailActivity;
 
@@ -32,7 +33,7 @@ public class MultiplexFragmentTest extends ServerTestBase {
     public void openCinemasTab() throws Exception {
         signIn(newUser());
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(5);
+        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(FragmentProvider.MULTIPLEX.ordinal());
         awaitNames("Star Cinemas, Nile Screens");
     }
 
