@@ -51,7 +51,6 @@ public class FbGraphApi {
                             id = object.getString("id");
 
                             URL profile_pic = null;
-                            String imageurl = "http://graph.facebook.com/" + FbGraphApi.id + "/picture?type=square";
                             try {
 
                                 profile_pic = new URL("http://graph.facebook.com/" + FbGraphApi.id + "/picture?type=square");

@@ -660,7 +660,6 @@ public class CommentActivity extends AppCompatActivity implements QueryListener,
                     if (profileList.size() > 0) {
                         for (int loop = 0; loop < profileList.size(); loop++) {
                             suggestions.add(profileList.get(loop));
-                            final Friend friend = profileList.get(loop);
 
                         }
                     }

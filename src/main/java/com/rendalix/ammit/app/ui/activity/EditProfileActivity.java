@@ -310,7 +310,6 @@ public class EditProfileActivity extends AppCompatActivity implements Validator.
 
                 if (mPaths.size() > 0) {
                     String imagePath = mPaths.get(0);
-                    String imageName = imagePath.substring(imagePath.lastIndexOf("/") + 1);
                     Log.d(TAG, "mPath Image: " + imagePath);
 
                     Uri resultUri = Uri.fromFile(new File(imagePath));

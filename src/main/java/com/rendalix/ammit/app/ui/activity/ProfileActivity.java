@@ -144,7 +144,6 @@ public class ProfileActivity extends AppCompatActivity{
         rvFeedList.setVisibility(View.GONE);
         viewFeedBox.setVisibility(View.GONE);
 
-        getIntent().getBooleanExtra("is_friend", false);
         // This may be null. In that case no profile request is made and the screen keeps its
         // layout defaults.
         String userId = getIntent().getStringExtra("user_id");

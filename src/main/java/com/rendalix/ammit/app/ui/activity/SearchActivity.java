@@ -190,9 +190,6 @@ public class SearchActivity extends AppCompatActivity {
 
                     // An empty result sets no new adapter, so the list view is not reassigned.
                     if (profileList.size() > 0) {
-                        for (int i = 0; i < profileList.size(); i++) {
-                            Friend friend = profileList.get(i);
-                        }
                         // Prepare adapter
                         followAdapter = new FriendAdapter(SearchActivity.this, profileList, false);
                         //Load view

@@ -223,8 +223,7 @@ public class UserAuthActivity extends AppCompatActivity {
                 USER_ID = String.valueOf(session.getUserId());
                 USER_NAME = result.data.name;
                 USER_IMAGE = result.data.profileImageUrl;
-                String email = (result.data.email != null) ? result.data.email : "";
-                USER_EMAIL = email;
+                USER_EMAIL = (result.data.email != null) ? result.data.email : "";
                 checkSocialUser(USER_ID, USER_NAME, USER_EMAIL, USER_IMAGE);
             }
 

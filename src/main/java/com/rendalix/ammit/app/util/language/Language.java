@@ -119,10 +119,8 @@ public class Language {
                 .getDefaultSharedPreferences(context.getApplicationContext());
         // When nothing is stored, this returns the default locale's language code (e.g. "en" for
         // "en_US").
-        String loc = prefs.getString(PREFERRED_LOCALE, Locale.getDefault()
+        return prefs.getString(PREFERRED_LOCALE, Locale.getDefault()
                 .getLanguage());
-
-        return loc;
     }
 
     private static void setPreferredLocale(Context context, String loc) {

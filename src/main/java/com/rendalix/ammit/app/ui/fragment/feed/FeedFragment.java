@@ -560,12 +560,11 @@ public class FeedFragment extends Fragment implements QueryListener,
     }
 
     @Override
-    public void imageAttachment(int from, String uri, Bitmap bitmapImage, Uri phoneImageUri)
+    public void imageAttachment(int from, String fileName, Bitmap bitmapImage, Uri phoneImageUri)
     {
         // The bitmap replaces the attach button's icon. The file is written under "ImageAttach" on
-        // external storage, using the given uri as its name.
+        // external storage, under the given file name.
         ivAttachFile.setImageBitmap(bitmapImage);
-        String fileName = uri;
         String filePath = Environment.getExternalStorageDirectory() + File.separator + "ImageAttach" + File.separator;
         mediaUtil.createImage(bitmapImage, fileName, filePath, false);
     }
@@ -669,7 +668,6 @@ public class FeedFragment extends Fragment implements QueryListener,
                                 for (int i = 0; i < profileList.size(); i++)
                                 {
                                     suggestions.add(profileList.get(i));
-                                    Friend friend = profileList.get(i);
                                 }
                             }
 
@@ -1039,8 +1037,7 @@ public class FeedFragment extends Fragment implements QueryListener,
         protected String doInBackground(String... strings)
         {
             Log.d(TAG, "String: " + strings[0]);
-            String filePath = SiliCompressor.with(mContext).compress(strings[0], new File(strings[1]));
-            return filePath;
+            return SiliCompressor.with(mContext).compress(strings[0], new File(strings[1]));
         }
 
         @Override
@@ -1048,7 +1045,6 @@ public class FeedFragment extends Fragment implements QueryListener,
         {
             progressDialog.dismiss();
 
-            String mMediaName = s.substring(s.lastIndexOf('/') + 1);
             File file = new File(s);
             // Size is shown in KB below 1024 KB and in MB from there. For example, 2048 bytes
             // gives "2.0 KB", and 1572864 bytes gives 1536 KB, shown as "1.5 MB".
@@ -1115,7 +1111,6 @@ public class FeedFragment extends Fragment implements QueryListener,
 
             File imageFile = new File(compressedFilePath);
 
-            String mMediaName = compressedFilePath.substring(compressedFilePath.lastIndexOf('/') + 1);
             // Same KB/MB split as the image task. For example, 3145728 bytes gives 3072 KB, shown
             // as "3.0 MB".
             float fileSize = imageFile.length() / 1024f;

@@ -422,8 +422,7 @@ public class ProfileFragment extends Fragment implements QueryListener, Suggesti
                 // Same sibling-folder rule as for images: "/a/b/v.mp4" gives "/a/bcompressed".
                 String cachePath = sPath.substring(0, sPath.lastIndexOf('/'));
                 cachePath = cachePath + "compressed";
-                String finalCachePath = cachePath;
-                File file = new File(finalCachePath);
+                File file = new File(cachePath);
                 // mkdirs returns false when the folder already exists, so isDirectory lets an
                 // existing cache folder still be used. Compression only starts when one of the two
                 // is true.
@@ -618,9 +617,8 @@ public class ProfileFragment extends Fragment implements QueryListener, Suggesti
         mApiService = AppClient.getClient().create(ApiService.class);
         final String lang = sessionManager.getLanguage();
         final String user_id = String.valueOf(sessionManager.getProfile().getUserId());
-        final String search_text = strText;
 
-        Call<BaseArrayResponse> call = mApiService.searchTags(lang, user_id, search_text, "friends");
+        Call<BaseArrayResponse> call = mApiService.searchTags(lang, user_id, strText, "friends");
         if (searchCall != null) {
             searchCall.cancel();
         }
@@ -637,7 +635,6 @@ public class ProfileFragment extends Fragment implements QueryListener, Suggesti
                     if (profileList.size() > 0) {
                         for (int i = 0; i < profileList.size(); i++) {
                             suggestions.add(profileList.get(i));
-                            Friend friend = profileList.get(i);
                         }
                     }
                 }
@@ -654,27 +651,22 @@ public class ProfileFragment extends Fragment implements QueryListener, Suggesti
         });
     }
 
-    private void callAddPollService(String que, String opt1, String opt2, String opt3, String opt4) {
+    private void callAddPollService(String question, String opt1, String opt2, String opt3, String opt4) {
         progressDialog = appDialog.showProgressDialog(getString(R.string.wait));
         mApiService = AppClient.getClient().create(ApiService.class);
         final String lang = sessionManager.getLanguage();
         // The user id is sent as the decimal string of its int value.
         final String user_id = String.valueOf(sessionManager.getProfile().getUserId().intValue());
-        final String question = que;
-        final String opt1_key = opt1;
-        final String opt2_key = opt2;
-        final String opt3_key = opt3;
-        final String opt4_key = opt4;
 
-        Call<BaseResponse> call = mApiService.postPoll(lang, user_id, question, opt1_key, opt2_key, opt3_key, opt4_key);
+        Call<BaseResponse> call = mApiService.postPoll(lang, user_id, question, opt1, opt2, opt3, opt4);
 
         dataLoadedListener = new DataLoadedListener() {
             @Override
-            public void onDataLoaded(Response response) {
+            public void onDataLoaded(Response<BaseResponse> response) {
                 // progressDialog is a shared field, so this dismisses whichever dialog was
                 // assigned to it most recently.
                 progressDialog.dismiss();
-                BaseResponse baseResponse = (BaseResponse) response.body();
+                BaseResponse baseResponse = response.body();
                 Log.d(TAG, "getAddPollResponse: " + gson.toJson(baseResponse));
                 // Only a status code of 200 triggers a feed reload. The dialog is dismissed on
                 // both success and error.
@@ -894,11 +886,8 @@ public class ProfileFragment extends Fragment implements QueryListener, Suggesti
         protected void onPostExecute(String compressedFilePath) {
             super.onPostExecute(compressedFilePath);
             progressDialog.dismiss();
-            String compressFolderPath = compressedFilePath;
-            int index = compressFolderPath.lastIndexOf('/');
-            String filename = compressedFilePath.substring(index + 1);
 
-            File file = new File(compressFolderPath);
+            File file = new File(compressedFilePath);
 
             // Bytes are turned into KB, and values of 1024 KB or more are shown in MB: 2621440
             // bytes gives 2560.0 KB, which is shown as 2.5 MB.
@@ -943,12 +932,8 @@ public class ProfileFragment extends Fragment implements QueryListener, Suggesti
         protected void onPostExecute(String compressedFilePath) {
 
             progressDialog.dismiss();
-            String compressFolderPath = compressedFilePath;
-            int index = compressFolderPath.lastIndexOf('/');
-            String filename = compressedFilePath.substring(index + 1);
 
-
-            File file = new File(compressFolderPath);
+            File file = new File(compressedFilePath);
 
             // Same conversion as for video: 512000 bytes gives 500.0 KB, and 3145728 bytes gives
             // 3.0 MB.
@@ -956,8 +941,7 @@ public class ProfileFragment extends Fragment implements QueryListener, Suggesti
 
             String s = null;
             if (file_size >= 1024.0F) {
-                float file_size1 = file_size / 1024.0F;
-                s = file_size1 + " MB";
+                s = (file_size / 1024.0F) + " MB";
             } else {
                 s = file_size + " KB";
             }

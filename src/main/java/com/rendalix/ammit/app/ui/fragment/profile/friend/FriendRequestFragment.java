@@ -76,7 +76,6 @@ public class FriendRequestFragment extends Fragment {
      */
     public static FriendRequestFragment newInstance(){
         FriendRequestFragment fragment = new FriendRequestFragment();
-        new Bundle();
         return fragment;
     }
     @Override
