@@ -119,7 +119,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      */
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        FeedVideoViewHolder ViewHolder;
+        FeedVideoViewHolder feedVideoViewHolder;
         final Feed feed = feedList.get(position);
         if (feed.getFeedType() == 0) {
             final FeedImageViewHolder feedImageViewHolder = (FeedImageViewHolder) holder;
@@ -397,19 +397,19 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         } else if (feed.getFeedType() == 2) {
             // Video posts. The description, counters and listener wiring follow the image
             // branches.
-            ViewHolder = (FeedVideoViewHolder) holder;
+            feedVideoViewHolder = (FeedVideoViewHolder) holder;
             if (feed.getProfilePic() != null) {
                 Glide.with(mContext)
                         .load(feed.getProfilePic())
-                        .into(ViewHolder.civFeedUserPhoto);
+                        .into(feedVideoViewHolder.civFeedUserPhoto);
             } else {
-                Glide.with(mContext).clear(ViewHolder.civFeedUserPhoto);
-                ViewHolder.civFeedUserPhoto.setImageResource(R.drawable.user_default);
+                Glide.with(mContext).clear(feedVideoViewHolder.civFeedUserPhoto);
+                feedVideoViewHolder.civFeedUserPhoto.setImageResource(R.drawable.user_default);
             }
             if (feed.isLiked()) {
-                ViewHolder.ivFeedLike.setColorFilter(ContextCompat.getColor(mContext, R.color.app_yellow), android.graphics.PorterDuff.Mode.MULTIPLY);
+                feedVideoViewHolder.ivFeedLike.setColorFilter(ContextCompat.getColor(mContext, R.color.app_yellow), android.graphics.PorterDuff.Mode.MULTIPLY);
             } else {
-                ViewHolder.ivFeedLike.clearColorFilter();
+                feedVideoViewHolder.ivFeedLike.clearColorFilter();
             }
             // Same mention handling as the type 0 branch, including the rule that offsets index
             // into the unparsed text.
@@ -476,21 +476,21 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
 
 
-            ViewHolder.etvFeedDesc.setText(spannableString);
-            ViewHolder.etvFeedDesc.setMovementMethod(LinkMovementMethod.getInstance());
+            feedVideoViewHolder.etvFeedDesc.setText(spannableString);
+            feedVideoViewHolder.etvFeedDesc.setMovementMethod(LinkMovementMethod.getInstance());
 
 
-            ViewHolder.tvFeedUserName.setText(feed.getUsername());
-            ViewHolder.tvFeedTime.setText(feed.getPostTime());
-            ViewHolder.tvNoOfLikes.setText(String.valueOf(feed.getNoOfLikes()));
-            ViewHolder.tvNoOfComments.setText(String.valueOf(feed.getNoOfComments()));
+            feedVideoViewHolder.tvFeedUserName.setText(feed.getUsername());
+            feedVideoViewHolder.tvFeedTime.setText(feed.getPostTime());
+            feedVideoViewHolder.tvNoOfLikes.setText(String.valueOf(feed.getNoOfLikes()));
+            feedVideoViewHolder.tvNoOfComments.setText(String.valueOf(feed.getNoOfComments()));
 
             if (feed.getCommentBtnClickListener() != null) {
-                ViewHolder.llCommentSection.setOnClickListener(feed.getCommentBtnClickListener());
+                feedVideoViewHolder.llCommentSection.setOnClickListener(feed.getCommentBtnClickListener());
             } else
-                ViewHolder.llCommentSection.setOnClickListener(commentBtnClickListener);
+                feedVideoViewHolder.llCommentSection.setOnClickListener(commentBtnClickListener);
 
-            ViewHolder.civFeedUserPhoto.setOnClickListener(new View.OnClickListener() {
+            feedVideoViewHolder.civFeedUserPhoto.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(mContext, ProfileActivity.class);
@@ -499,17 +499,17 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 }
             });
             if (feed.getLikeBtnClickListener() != null) {
-                ViewHolder.llLikeSection.setOnClickListener(feed.getLikeBtnClickListener());
+                feedVideoViewHolder.llLikeSection.setOnClickListener(feed.getLikeBtnClickListener());
             } else
-                ViewHolder.llLikeSection.setOnClickListener(likeBtnClickListener);
+                feedVideoViewHolder.llLikeSection.setOnClickListener(likeBtnClickListener);
             if (feed.getReportBtnClickListener() != null) {
-                ViewHolder.llReportSection.setOnClickListener(feed.getReportBtnClickListener());
+                feedVideoViewHolder.llReportSection.setOnClickListener(feed.getReportBtnClickListener());
             } else
-                ViewHolder.llReportSection.setOnClickListener(addReportClickListener);
+                feedVideoViewHolder.llReportSection.setOnClickListener(addReportClickListener);
 
             // Full screen hands the same media URL to VideoActivity, which plays it on its own
             // screen.
-            ViewHolder.btnFullScreen.setOnClickListener(new View.OnClickListener() {
+            feedVideoViewHolder.btnFullScreen.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(mContext, VideoActivity.class);
@@ -520,11 +520,11 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // A new helper is built on every bind, so the recycled player view is set to this
             // feed's URL; the one built for the previous feed is released first. Autoplay is
             // off, so playback waits for the user.
-            if (ViewHolder.mExoPlayerHelper != null) {
-                ViewHolder.mExoPlayerHelper.onActivityStop();
+            if (feedVideoViewHolder.mExoPlayerHelper != null) {
+                feedVideoViewHolder.mExoPlayerHelper.onActivityStop();
             }
-            ViewHolder.mExoPlayerHelper = new ExoPlayerHelper
-                    .Builder(mContext, ViewHolder.player)
+            feedVideoViewHolder.mExoPlayerHelper = new ExoPlayerHelper
+                    .Builder(mContext, feedVideoViewHolder.player)
                     .addMuteButton(false, false)
                     .setUiControllersVisibility(true)
                     .setAutoPlayOn(false)

@@ -138,10 +138,10 @@ public class FriendAdapter extends RecyclerSwipeAdapter<FriendAdapter.SimpleView
                     public void onClick(View v) {
                         requestRejectedListener = new RequestRejectedListener() {
                             @Override
-                            public void onRequestRejected(boolean status) {
+                            public void onRequestRejected(boolean removeRow) {
                                 // false returns the row to the Send state. true drops the item
                                 // from the list.
-                                if (status == false) {
+                                if (removeRow == false) {
                                     viewHolder.rlFriendRequestAcceptRejectContainer.setVisibility(View.GONE);
                                     viewHolder.rlFriendRequestSendContainer.setVisibility(View.VISIBLE);
                                 }else{

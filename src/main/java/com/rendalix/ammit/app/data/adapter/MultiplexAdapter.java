@@ -20,9 +20,9 @@ import java.util.List;
 /**
  * Shows each multiplex's logo, name and address. Tapping the logo opens its detail screen.
  */
-public class MultiplexAdapter extends RecyclerView.Adapter<MultiplexAdapter.ReviewerViewHolder> {
+public class MultiplexAdapter extends RecyclerView.Adapter<MultiplexAdapter.MultiplexViewHolder> {
 
-    private static final String TAG = ReviewerAdapter.class.getSimpleName();
+    private static final String TAG = MultiplexAdapter.class.getSimpleName();
     private Context mContext;
     private View.OnClickListener onClickListener;
     private List<Multiplex> multiplexList;
@@ -33,13 +33,13 @@ public class MultiplexAdapter extends RecyclerView.Adapter<MultiplexAdapter.Revi
     }
 
     @Override
-    public ReviewerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public MultiplexViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_multiplex, parent, false);
-        return new ReviewerViewHolder(view);
+        return new MultiplexViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(ReviewerViewHolder holder, final int position) {
+    public void onBindViewHolder(MultiplexViewHolder holder, final int position) {
 
         final Multiplex multiplex = multiplexList.get(position);
 
@@ -73,13 +73,13 @@ public class MultiplexAdapter extends RecyclerView.Adapter<MultiplexAdapter.Revi
         return multiplexList.size();
     }
 
-    class ReviewerViewHolder extends RecyclerView.ViewHolder {
+    class MultiplexViewHolder extends RecyclerView.ViewHolder {
 
         CircleImageView civMultiplexPhoto;
         TextView tvMultiplexName;
         TextView tvMultiplexAddress;
 
-        ReviewerViewHolder(View itemView){
+        MultiplexViewHolder(View itemView){
             super(itemView);
 
             civMultiplexPhoto = itemView.findViewById(R.id.item_multiplex_image);

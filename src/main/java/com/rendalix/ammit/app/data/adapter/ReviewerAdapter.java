@@ -54,9 +54,9 @@ public class ReviewerAdapter extends RecyclerView.Adapter<ReviewerAdapter.Review
             holder.civReviewerUserPhoto.setImageResource(R.drawable.user_default);
         }
 
-        // The flag address is built from getFlagPic() plus a ".png" suffix. Unlike the profile
+        // The flag address is built from getCountryCode() plus a ".png" suffix. Unlike the profile
         // photo, it is loaded without a null check.
-        Glide.with(mContext).load("https://ipdata.co/flags/" + reviewer.getFlagPic() + ".png").into(holder.ivReviewerFlag);
+        Glide.with(mContext).load("https://ipdata.co/flags/" + reviewer.getCountryCode() + ".png").into(holder.ivReviewerFlag);
         // Each medal is set both visible and gone, so a recycled row never keeps another
         // reviewer's medal. The three checks are independent, so several medals can show at once.
         if (reviewer.isGold()) {

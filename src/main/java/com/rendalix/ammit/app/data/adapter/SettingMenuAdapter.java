@@ -24,12 +24,12 @@ public class SettingMenuAdapter extends RecyclerView.Adapter<SettingMenuAdapter.
 
     private static final String TAG = SettingMenuAdapter.class.getSimpleName();
     private Context mContext;
-    private List<SettingMenu> notificationList;
+    private List<SettingMenu> settingMenuList;
     private OnItemClickListener onItemClickListener;
 
-    public SettingMenuAdapter(Context mContext, List<SettingMenu> notificationList, OnItemClickListener onItemClickListener) {
+    public SettingMenuAdapter(Context mContext, List<SettingMenu> settingMenuList, OnItemClickListener onItemClickListener) {
         this.mContext = mContext;
-        this.notificationList = notificationList;
+        this.settingMenuList = settingMenuList;
         this.onItemClickListener = onItemClickListener;
     }
 
@@ -42,7 +42,7 @@ public class SettingMenuAdapter extends RecyclerView.Adapter<SettingMenuAdapter.
 
     @Override
     public void onBindViewHolder(@NonNull SettingMenuViewHolder holder, int position) {
-        final SettingMenu settingMenu = notificationList.get(position);
+        final SettingMenu settingMenu = settingMenuList.get(position);
         // The click listener is rebound on every bind, so a recycled row reports the item now
         // shown in it.
         holder.bind(settingMenu, onItemClickListener);
@@ -57,7 +57,7 @@ public class SettingMenuAdapter extends RecyclerView.Adapter<SettingMenuAdapter.
 
     @Override
     public int getItemCount() {
-        return notificationList.size();
+        return settingMenuList.size();
     }
 
     class SettingMenuViewHolder extends RecyclerView.ViewHolder {
@@ -70,11 +70,11 @@ public class SettingMenuAdapter extends RecyclerView.Adapter<SettingMenuAdapter.
             tvSettingMenuTitle = itemView.findViewById(R.id.tv_setting_menu_title);
         }
 
-        public void bind(final SettingMenu notification, final OnItemClickListener listener) {
+        public void bind(final SettingMenu settingMenu, final OnItemClickListener listener) {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onItemClick(notification);
+                    listener.onItemClick(settingMenu);
                 }
             });
         }

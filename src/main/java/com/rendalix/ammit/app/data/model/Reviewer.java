@@ -15,11 +15,8 @@ public class Reviewer {
     @SerializedName("profile_picture")
     private String profilePic;
 
-    /**
-     * Despite its name, this field is filled from the JSON key country_code.
-     */
     @SerializedName("country_code")
-    private String flagPic;
+    private String countryCode;
 
     /**
      * The three medal flags are independent booleans. Nothing here stops more than one of them
@@ -58,12 +55,12 @@ public class Reviewer {
         this.profilePic = profilePic;
     }
 
-    public String getFlagPic() {
-        return flagPic;
+    public String getCountryCode() {
+        return countryCode;
     }
 
-    public void setFlagPic(String flagPic) {
-        this.flagPic = flagPic;
+    public void setCountryCode(String countryCode) {
+        this.countryCode = countryCode;
     }
 
     public boolean isGold() {
