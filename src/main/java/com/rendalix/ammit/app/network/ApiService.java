@@ -318,16 +318,12 @@ public interface ApiService {
             @Field("friends_users_id") String friendUsersId
     );
 
-    /**
-     * The keys differ from the parameter names. The second argument is sent as users_id, the third
-     * as feeds_id and the fourth as content_users_id.
-     */
     @FormUrlEncoded
     @POST("public/api/addFeedsLikes")
     Call<BaseResponse> addFeedLike(
             @Field("lang") String lang,
-            @Field("users_id") String usersUsersId,
-            @Field("feeds_id") String friendUsersId,
+            @Field("users_id") String userId,
+            @Field("feeds_id") String feedsId,
             @Field("content_users_id") String contentUsersId
     );
 
@@ -335,29 +331,28 @@ public interface ApiService {
     @POST("public/api/addLikesFeedsComments")
     Call<BaseResponse> addLikeOnFeedComment(
             @Field("lang") String lang,
-            @Field("users_id") String usersUsersId,
+            @Field("users_id") String userId,
             @Field("feeds_comments_id") String comment_id
     );
 
     /**
-     * Keys go out in argument order as users_id, feeds_id, comment and content_users_id. The
-     * comment text is the fourth argument, whatever its parameter name says.
+     * Keys go out in argument order as users_id, feeds_id, comment and content_users_id.
      */
     @FormUrlEncoded
     @POST("public/api/addFeedsComments")
     Call<BaseResponse> addCommentOnFeed(
             @Field("lang") String lang,
-            @Field("users_id") String usersUsersId,
-            @Field("feeds_id") String friendUsersId,
-            @Field("comment") String contentUsersId,
-            @Field("content_users_id") String contentUserId
+            @Field("users_id") String userId,
+            @Field("feeds_id") String feedsId,
+            @Field("comment") String comment,
+            @Field("content_users_id") String contentUsersId
     );
 
     @FormUrlEncoded
     @POST("public/api/getFeedViaId")
     Call<BaseArrayResponse> getFeedById(
             @Field("lang") String lang,
-            @Field("users_id") String usersUsersId,
+            @Field("users_id") String userId,
             @Field("feeds_id") String feedsId
     );
 
@@ -435,22 +430,21 @@ public interface ApiService {
     @POST("public/api/addLikesOnFeedsPollsComments")
     Call<BaseResponse> addLikeOnFeedPollComment(
             @Field("lang") String lang,
-            @Field("users_id") String usersUsersId,
+            @Field("users_id") String userId,
             @Field("comments_id") String comment_id
     );
 
     /**
-     * Same key order as addCommentOnFeed, with polls_id in place of feeds_id. The comment text is
-     * again the fourth argument.
+     * Same key order as addCommentOnFeed, with polls_id in place of feeds_id.
      */
     @FormUrlEncoded
     @POST("public/api/addPollsComments")
     Call<BaseResponse> addCommentOnPoll(
             @Field("lang") String lang,
-            @Field("users_id") String usersUsersId,
-            @Field("polls_id") String friendUsersId,
-            @Field("comment") String contentUsersId,
-            @Field("content_users_id") String contentUserId
+            @Field("users_id") String userId,
+            @Field("polls_id") String pollsId,
+            @Field("comment") String comment,
+            @Field("content_users_id") String contentUsersId
     );
 
     /**
@@ -460,10 +454,10 @@ public interface ApiService {
     @POST("public/api/addFeedsPollsComments")
     Call<BaseResponse> addCommentOnFeedPoll(
             @Field("lang") String lang,
-            @Field("users_id") String usersUsersId,
-            @Field("polls_id") String friendUsersId,
-            @Field("comment") String contentUsersId,
-            @Field("content_users_id") String contentUserId
+            @Field("users_id") String userId,
+            @Field("polls_id") String pollsId,
+            @Field("comment") String comment,
+            @Field("content_users_id") String contentUsersId
     );
 
     @FormUrlEncoded
@@ -477,7 +471,7 @@ public interface ApiService {
     @POST("public/api/addLikesOnPollsComments")
     Call<BaseResponse> addLikeOnPollComment(
             @Field("lang") String lang,
-            @Field("users_id") String usersUsersId,
+            @Field("users_id") String userId,
             @Field("polls_comments_id") String comment_id
     );
 
@@ -510,16 +504,12 @@ public interface ApiService {
             @Field("multiplexes_id") int multiplexes_id
     );
 
-    /**
-     * The first id argument is sent as users_id and the second as multiplexes_id, despite the
-     * parameter names.
-     */
     @FormUrlEncoded
     @POST("public/api/giveMultiplexReviews")
     Call<BaseResponse> addMultiplexReview(
             @Field("lang") String lang,
-            @Field("users_id") String multiplexes_id,
-            @Field("multiplexes_id") String multiplexes_id2,
+            @Field("users_id") String userId,
+            @Field("multiplexes_id") String multiplexesId,
             @Field("reviews") String reviews,
             @Field("rating") String rating
     );
@@ -532,9 +522,9 @@ public interface ApiService {
     @POST("public/api/spolierUpdate")
     Call<BaseResponse> showComments(
             @Field("lang") String lang,
-            @Field("users_id") String usersUsersId,
-            @Field("movies_id") String compnay_id,
-            @Field("is_spoiler") String users_type
+            @Field("users_id") String userId,
+            @Field("movies_id") String moviesId,
+            @Field("is_spoiler") String isSpoiler
     );
 
     @FormUrlEncoded
@@ -575,7 +565,7 @@ public interface ApiService {
     @POST("public/api/searchTags")
     Call<BaseArrayResponse> searchTags(
             @Field("lang") String lang,
-            @Field("users_id") String usersUsersId,
+            @Field("users_id") String userId,
             @Field("username") String username,
             @Field("search_type") String search_type
     );
@@ -584,7 +574,7 @@ public interface ApiService {
     @POST("public/api/searchFriends")
     Call<BaseArrayResponse> searchFriends(
             @Field("lang") String lang,
-            @Field("users_id") String usersUsersId,
+            @Field("users_id") String userId,
             @Field("username") String username,
             @Field("search_type") String search_type
     );

@@ -9,8 +9,8 @@ public class ResponseWrapper<T> {
     /**
      * Deserializes the JSON string into the given type with a fresh Gson.
      */
-    public T unwrap(String genericClass, Type clazz) {
+    public T unwrap(String json, Type type) {
         Gson gson = new Gson();
-        return gson.fromJson(genericClass, clazz);
+        return gson.fromJson(json, type);
     }
 }
