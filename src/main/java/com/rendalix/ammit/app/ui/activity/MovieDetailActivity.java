@@ -68,7 +68,7 @@ public class MovieDetailActivity extends AppCompatActivity implements BlurScroll
      * These fields are static, so every instance shares them and the most recently set value wins,
      * even though the getters and setters are instance methods.
      */
-    public static String ImgUrl;
+    public static String ShareId;
     public static String Lang;
     public static String m_Type;
     @BindView(R.id.backgroundImage)
@@ -330,29 +330,29 @@ public class MovieDetailActivity extends AppCompatActivity implements BlurScroll
         }
     }
 
-    public String getPicture() {
-        return ImgUrl;
+    public String getShareId() {
+        return ShareId;
     }
 
 
-    public void setPicture(String URL) {
-        ImgUrl = URL;
+    public void setShareId(String id) {
+        ShareId = id;
     }
 
     public String getM_Type() {
         return m_Type;
     }
 
-    public void setM_Type(String Type) {
-        m_Type = Type;
+    public void setM_Type(String type) {
+        m_Type = type;
     }
 
     public String getLang() {
         return Lang;
     }
 
-    public void setLang(String Langu) {
-        Lang = Langu;
+    public void setLang(String lang) {
+        Lang = lang;
     }
 
 
@@ -368,8 +368,7 @@ public class MovieDetailActivity extends AppCompatActivity implements BlurScroll
             ivHeatFav.setImageDrawable(getResources().getDrawable(R.drawable.ic_heart_empty));
         }
         Glide.with(this).load(movieDetail.getMoviePoster()).into(mNormalImage);
-        // ImgUrl receives the movie id here, not the poster address.
-        setPicture(movieId);
+        setShareId(movieId);
 
         tvMovieTitle.setText(movieDetail.getMovieTitleEn());
         tvMovieCategory.setText(movieDetail.getMovieCategoryEn());

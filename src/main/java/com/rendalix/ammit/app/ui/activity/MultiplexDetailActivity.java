@@ -115,7 +115,7 @@ public class MultiplexDetailActivity extends AppCompatActivity implements QueryL
     /**
      * Static, so these values persist across instances of the activity. loadView sets both.
      */
-    public static String  ImgUrl ;
+    public static String  ShareId ;
     public static String  Lang ;
 
     private DataLoadedListener dataLoadedListener;
@@ -250,7 +250,7 @@ public class MultiplexDetailActivity extends AppCompatActivity implements QueryL
      * and outlive this activity.
      */
     private void loadView() {
-        setPicture(multiplexId);
+        setShareId(multiplexId);
         setLang(sessionManager.getLanguage());
         Glide.with(this)
                 .load(multiplex.getMultiplexLogo())
@@ -300,12 +300,12 @@ public class MultiplexDetailActivity extends AppCompatActivity implements QueryL
         shareToggle = view.findViewById(R.id.shareSwitch);
     }
 
-    public String getPicture() {
-        return ImgUrl;
+    public String getShareId() {
+        return ShareId;
     }
 
-    public void setPicture(String pic) {
-        ImgUrl = pic;
+    public void setShareId(String id) {
+        ShareId = id;
     }
     public String getLang() {
         return Lang;
@@ -411,17 +411,17 @@ public class MultiplexDetailActivity extends AppCompatActivity implements QueryL
 
         dataLoadedListener = new DataLoadedListener() {
             @Override
-            public void onDataLoaded(Response<BaseResponse> baseResponse) {
+            public void onDataLoaded(Response<BaseResponse> response) {
                 progressDialog.dismiss();
-                BaseResponse response = baseResponse.body();
+                BaseResponse baseResponse = response.body();
 
-                Log.d(TAG, "multiplexResponse: " + gson.toJson(response));
+                Log.d(TAG, "multiplexResponse: " + gson.toJson(baseResponse));
 
                 // A 200 status causes the reviews to be requested with the numeric id from the
                 // response and the view to be filled. Any other status hides both containers and
                 // shows the server message.
-                if (response.getStatusCode() == 200) {
-                    multiplex = new ResponseWrapper<Multiplex>().unwrap(gson.toJson(response.getResponse()), Multiplex.class);
+                if (baseResponse.getStatusCode() == 200) {
+                    multiplex = new ResponseWrapper<Multiplex>().unwrap(gson.toJson(baseResponse.getResponse()), Multiplex.class);
                     if (multiplex != null) {
                         callReviewListOnMultiplexService(multiplex.getMultiplexId().intValue());
                         loadView();
@@ -429,7 +429,7 @@ public class MultiplexDetailActivity extends AppCompatActivity implements QueryL
                 } else {
                     rlMultiplexContainer.setVisibility(View.GONE);
                     addReviewRatingContainer.setVisibility(View.GONE);
-                    Snackbar.make(rlMainContainer, response.getMessage(), Snackbar.LENGTH_LONG).show();
+                    Snackbar.make(rlMainContainer, baseResponse.getMessage(), Snackbar.LENGTH_LONG).show();
                 }
             }
 
@@ -454,13 +454,13 @@ public class MultiplexDetailActivity extends AppCompatActivity implements QueryL
         // stays hidden.
         arrayDataLoadedListener = new ArrayDataLoadedListener() {
             @Override
-            public void onDataLoaded(Response<BaseArrayResponse> baseResponse) {
-                BaseArrayResponse response = baseResponse.body();
-                Log.d(TAG, "getMovieReviewsResponse: " + gson.toJson(response));
+            public void onDataLoaded(Response<BaseArrayResponse> response) {
+                BaseArrayResponse baseResponse = response.body();
+                Log.d(TAG, "getMovieReviewsResponse: " + gson.toJson(baseResponse));
 
-                if (response.getStatusCode() == 200) {
+                if (baseResponse.getStatusCode() == 200) {
 
-                    reviewList = ListParser.toList(gson.toJson(response.getResponse()), Review.class);
+                    reviewList = ListParser.toList(gson.toJson(baseResponse.getResponse()), Review.class);
                     // A null list hides the count heading, and the adapter is not replaced.
                     if (reviewList != null) {
                         loadReviewView(reviewList.size());
@@ -494,21 +494,21 @@ public class MultiplexDetailActivity extends AppCompatActivity implements QueryL
 
         dataLoadedListener = new DataLoadedListener() {
             @Override
-            public void onDataLoaded(Response<BaseResponse> baseResponse) {
+            public void onDataLoaded(Response<BaseResponse> response) {
                 progressDialog.dismiss();
-                BaseResponse response = baseResponse.body();
-                Log.d(TAG, "getAddReviewsOnMultiplexResponse: " + gson.toJson(response));
+                BaseResponse baseResponse = response.body();
+                Log.d(TAG, "getAddReviewsOnMultiplexResponse: " + gson.toJson(baseResponse));
 
                 // The returned review is appended to the local list instead of refetching all
                 // reviews. The list is created here when the review load never produced one.
-                if (response.getStatusCode() == 200) {
-                    Review review = new ResponseWrapper<Review>().unwrap(gson.toJson(response.getResponse()), Review.class);
+                if (baseResponse.getStatusCode() == 200) {
+                    Review review = new ResponseWrapper<Review>().unwrap(gson.toJson(baseResponse.getResponse()), Review.class);
                     if (reviewList == null) {
                         reviewList = new ArrayList<>();
                     }
                     reviewList.add(review);
                     loadReviewView(reviewList.size());
-                    Snackbar.make(rlMainContainer, response.getMessage(), Snackbar.LENGTH_LONG).show();
+                    Snackbar.make(rlMainContainer, baseResponse.getMessage(), Snackbar.LENGTH_LONG).show();
                 }
             }
 

@@ -334,10 +334,10 @@ public class AppDialog {
                 // activity class moves it into the movie branch.
                 if (addReviewListener.getClass().getName().contains("MultiplexDetailActivity")) {
                     sharePre = "Multiplex";
-                    shareLink = "https://cinemashare.example/public/web/multiplex_share?multiplexes_id=" + new MultiplexDetailActivity().getPicture() + "&lang=" + new MultiplexDetailActivity().getLang();
+                    shareLink = "https://cinemashare.example/public/web/multiplex_share?multiplexes_id=" + new MultiplexDetailActivity().getShareId() + "&lang=" + new MultiplexDetailActivity().getLang();
                 } else {
                     sharePre = new MovieDetailActivity().getM_Type();
-                    shareLink = "https://cinemashare.example/public/web/movie_share?movies_id=" + new MovieDetailActivity().getPicture() + "&lang=" + new MovieDetailActivity().getLang();
+                    shareLink = "https://cinemashare.example/public/web/movie_share?movies_id=" + new MovieDetailActivity().getShareId() + "&lang=" + new MovieDetailActivity().getLang();
                 }
 
                 if (shareToggle.isChecked()) {

@@ -529,7 +529,7 @@ public class MovieDetailTabFragment extends Fragment implements QueryListener, S
                 String comment = etComment.getText().toString();
                 String rating = tvRating.getText().toString();
                 addReviewListener.onReviewAddListener(comment, rating);
-                String share = "https://moviesite.example/public/web/movie_share?movies_id=" + new MovieDetailActivity().getPicture() + "&lang=" + sessionManager.getLanguage();
+                String share = "https://moviesite.example/public/web/movie_share?movies_id=" + new MovieDetailActivity().getShareId() + "&lang=" + sessionManager.getLanguage();
                 String title;
                 // Any movieType other than "1" is labelled "Tv Show".
                 if (type_movie.equals("1")) {
@@ -612,7 +612,7 @@ public class MovieDetailTabFragment extends Fragment implements QueryListener, S
      */
     private void callCommentListOnMovieService(String movieId) {
         mApiService = AppClient.getClient().create(ApiService.class);
-        Call<BaseArrayResponse> callDetail = mApiService.getCommentsOnMovie(String.valueOf(profile.getUserId()), movieId);
+        Call<BaseArrayResponse> call = mApiService.getCommentsOnMovie(String.valueOf(profile.getUserId()), movieId);
         arrayDataLoadedListener = new ArrayDataLoadedListener() {
             @Override
             public void onDataLoaded(Response<BaseArrayResponse> response) {
@@ -635,7 +635,7 @@ public class MovieDetailTabFragment extends Fragment implements QueryListener, S
             }
         };
         requestManager = new RequestManager();
-        requestManager.makeRequest(callDetail, arrayDataLoadedListener);
+        requestManager.makeRequest(call, arrayDataLoadedListener);
     }
 
     /**
@@ -650,7 +650,7 @@ public class MovieDetailTabFragment extends Fragment implements QueryListener, S
             // there.
             comment = TextParser.parseFeedText(comment, mentions);
         }
-        Call<BaseResponse> callDetail = mApiService.addComment(sessionManager.getLanguage(), String.valueOf(profile.getUserId()), movieId, comment);
+        Call<BaseResponse> call = mApiService.addComment(sessionManager.getLanguage(), String.valueOf(profile.getUserId()), movieId, comment);
         dataLoadedListener = new DataLoadedListener() {
             @Override
             public void onDataLoaded(Response<BaseResponse> response) {
@@ -680,23 +680,23 @@ public class MovieDetailTabFragment extends Fragment implements QueryListener, S
             }
         };
         requestManager = new RequestManager();
-        requestManager.makeRequest(callDetail, dataLoadedListener);
+        requestManager.makeRequest(call, dataLoadedListener);
     }
 
     /**
      * Uses the current dataLoadedListener. The caller must assign it just before calling, or the
      * response goes to an older handler.
      */
-    private void callAddLikeOnCommentService(String feedId) {
+    private void callAddLikeOnCommentService(String commentId) {
         mApiService = AppClient.getClient().create(ApiService.class);
-        Call<BaseResponse> callDetail = mApiService.likeComment(sessionManager.getLanguage(), String.valueOf(profile.getUserId()), feedId);
+        Call<BaseResponse> call = mApiService.likeComment(sessionManager.getLanguage(), String.valueOf(profile.getUserId()), commentId);
         requestManager = new RequestManager();
-        requestManager.makeRequest(callDetail, dataLoadedListener);
+        requestManager.makeRequest(call, dataLoadedListener);
     }
 
     private void callPollListOnMovieService(String movieId) {
         mApiService = AppClient.getClient().create(ApiService.class);
-        Call<BaseArrayResponse> callDetail = mApiService.getPollsOnMovie(sessionManager.getLanguage(), String.valueOf(profile.getUserId()), movieId);
+        Call<BaseArrayResponse> call = mApiService.getPollsOnMovie(sessionManager.getLanguage(), String.valueOf(profile.getUserId()), movieId);
         arrayDataLoadedListener = new ArrayDataLoadedListener() {
             @Override
             public void onDataLoaded(Response<BaseArrayResponse> response) {
@@ -717,7 +717,7 @@ public class MovieDetailTabFragment extends Fragment implements QueryListener, S
             }
         };
         requestManager = new RequestManager();
-        requestManager.makeRequest(callDetail, arrayDataLoadedListener);
+        requestManager.makeRequest(call, arrayDataLoadedListener);
     }
 
     /**
@@ -726,7 +726,7 @@ public class MovieDetailTabFragment extends Fragment implements QueryListener, S
     private void callAddPollService(String movieId, String question, String option1, String option2) {
         progressDialog = appDialog.showProgressDialog(getString(R.string.wait));
         mApiService = AppClient.getClient().create(ApiService.class);
-        Call<BaseResponse> callDetail = mApiService.addPollOnMovies(
+        Call<BaseResponse> call = mApiService.addPollOnMovies(
                 sessionManager.getLanguage(), String.valueOf(profile.getUserId().intValue()), movieId, question, option1, option2);
         dataLoadedListener = new DataLoadedListener() {
             @Override
@@ -751,29 +751,29 @@ public class MovieDetailTabFragment extends Fragment implements QueryListener, S
             }
         };
         requestManager = new RequestManager();
-        requestManager.makeRequest(callDetail, dataLoadedListener);
+        requestManager.makeRequest(call, dataLoadedListener);
     }
 
     /**
      * Same rule as callAddLikeOnCommentService: dataLoadedListener must already be set by the
      * caller.
      */
-    private void callAddLikeOnPollService(String feedId) {
+    private void callAddLikeOnPollService(String pollId) {
         mApiService = AppClient.getClient().create(ApiService.class);
-        Call<BaseResponse> callDetail = mApiService.likePoll(sessionManager.getLanguage(), String.valueOf(profile.getUserId()), feedId);
+        Call<BaseResponse> call = mApiService.likePoll(sessionManager.getLanguage(), String.valueOf(profile.getUserId()), pollId);
         requestManager = new RequestManager();
-        requestManager.makeRequest(callDetail, dataLoadedListener);
+        requestManager.makeRequest(call, dataLoadedListener);
     }
 
     /**
      * Same rule: the caller sets dataLoadedListener first. vote is the option value, not its
      * position.
      */
-    private void callAddVoteOnPollService(String feedId, String vote) {
+    private void callAddVoteOnPollService(String pollId, String vote) {
         mApiService = AppClient.getClient().create(ApiService.class);
-        Call<BaseResponse> callDetail = mApiService.addVoteOnPoll(sessionManager.getLanguage(), String.valueOf(profile.getUserId()), feedId, vote);
+        Call<BaseResponse> call = mApiService.addVoteOnPoll(sessionManager.getLanguage(), String.valueOf(profile.getUserId()), pollId, vote);
         requestManager = new RequestManager();
-        requestManager.makeRequest(callDetail, dataLoadedListener);
+        requestManager.makeRequest(call, dataLoadedListener);
     }
 
     /**
@@ -781,7 +781,7 @@ public class MovieDetailTabFragment extends Fragment implements QueryListener, S
      */
     private void callReviewListOnMovieService(String movieId) {
         mApiService = AppClient.getClient().create(ApiService.class);
-        Call<BaseArrayResponse> callDetail = mApiService.getReviewsOnMovie(sessionManager.getLanguage(), movieId);
+        Call<BaseArrayResponse> call = mApiService.getReviewsOnMovie(sessionManager.getLanguage(), movieId);
         arrayDataLoadedListener = new ArrayDataLoadedListener() {
             @Override
             public void onDataLoaded(Response<BaseArrayResponse> response) {
@@ -804,7 +804,7 @@ public class MovieDetailTabFragment extends Fragment implements QueryListener, S
             }
         };
         requestManager = new RequestManager();
-        requestManager.makeRequest(callDetail, arrayDataLoadedListener);
+        requestManager.makeRequest(call, arrayDataLoadedListener);
     }
 
     /**
@@ -816,7 +816,7 @@ public class MovieDetailTabFragment extends Fragment implements QueryListener, S
         if (!comment.isEmpty()) {
             comment = TextParser.parseFeedText(comment, mentions);
         }
-        Call<BaseResponse> callDetail = mApiService.addReview(sessionManager.getLanguage(), String.valueOf(profile.getUserId()), movieId, comment, rating);
+        Call<BaseResponse> call = mApiService.addReview(sessionManager.getLanguage(), String.valueOf(profile.getUserId()), movieId, comment, rating);
         dataLoadedListener = new DataLoadedListener() {
             @Override
             public void onDataLoaded(Response<BaseResponse> response) {
@@ -843,7 +843,7 @@ public class MovieDetailTabFragment extends Fragment implements QueryListener, S
             }
         };
         requestManager = new RequestManager();
-        requestManager.makeRequest(callDetail, dataLoadedListener);
+        requestManager.makeRequest(call, dataLoadedListener);
     }
 
     /**
@@ -853,7 +853,7 @@ public class MovieDetailTabFragment extends Fragment implements QueryListener, S
     private void callAddReportService(String feedId, String reason, String type, int isMember) {
         progressDialog = appDialog.showProgressDialog(getString(R.string.wait));
         mApiService = AppClient.getClient().create(ApiService.class);
-        Call<BaseResponse> callDetail = mApiService.addReport(sessionManager.getLanguage(), String.valueOf(sessionManager.getProfile().getUserId().intValue()), feedId, reason, type, isMember);
+        Call<BaseResponse> call = mApiService.addReport(sessionManager.getLanguage(), String.valueOf(sessionManager.getProfile().getUserId().intValue()), feedId, reason, type, isMember);
         dataLoadedListener = new DataLoadedListener() {
             @Override
             public void onDataLoaded(Response<BaseResponse> response) {
@@ -873,7 +873,7 @@ public class MovieDetailTabFragment extends Fragment implements QueryListener, S
             }
         };
         requestManager = new RequestManager();
-        requestManager.makeRequest(callDetail, dataLoadedListener);
+        requestManager.makeRequest(call, dataLoadedListener);
     }
 
     /**
@@ -967,12 +967,12 @@ public class MovieDetailTabFragment extends Fragment implements QueryListener, S
     private void callGetSearchProfileService(String query, final List<Friend> data, final Runnable onDone) {
 
         mApiService = AppClient.getClient().create(ApiService.class);
-        Call<BaseArrayResponse> callDetail = mApiService.searchTags(sessionManager.getLanguage(), String.valueOf(sessionManager.getProfile().getUserId()), query, "friends");
+        Call<BaseArrayResponse> call = mApiService.searchTags(sessionManager.getLanguage(), String.valueOf(sessionManager.getProfile().getUserId()), query, "friends");
         if (searchCall != null) {
             searchCall.cancel();
         }
-        searchCall = callDetail;
-        callDetail.enqueue(new Callback<BaseArrayResponse>() {
+        searchCall = call;
+        call.enqueue(new Callback<BaseArrayResponse>() {
             @Override
             public void onResponse(Call<BaseArrayResponse> call, Response<BaseArrayResponse> response) {
                 // This checks the HTTP status code, unlike the other calls, which check the status
