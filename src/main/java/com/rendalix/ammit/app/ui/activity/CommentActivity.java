@@ -440,10 +440,11 @@ public class CommentActivity extends AppCompatActivity implements QueryListener,
     }
 
     /**
-     * The pollId parameter carries feedId for feed comments, as chosen by addCommentListener.
+     * targetId is the poll id for polls and the feed id for feed comments, as chosen by
+     * addCommentListener.
      * userId is the value taken from the intent extra.
      */
-    private void callAddCommentService(String pollId, String comment) {
+    private void callAddCommentService(String targetId, String comment) {
 
         progressDialog = appDialog.showProgressDialog(getString(R.string.wait));
 
@@ -460,16 +461,16 @@ public class CommentActivity extends AppCompatActivity implements QueryListener,
         if (commentFrom == ConstantUtil.CommentFrom.POLL) {
 
             call = mApiService.addCommentOnFeedPoll(sessionManager.getLanguage(),
-                    String.valueOf(sessionManager.getProfile().getUserId()), pollId, comment, userId);
+                    String.valueOf(sessionManager.getProfile().getUserId()), targetId, comment, userId);
 
         } else if (commentFrom == ConstantUtil.CommentFrom.MEDIA_POLL) {
 
             call = mApiService.addCommentOnPoll(sessionManager.getLanguage(),
-                    String.valueOf(sessionManager.getProfile().getUserId()), pollId, comment, userId);
+                    String.valueOf(sessionManager.getProfile().getUserId()), targetId, comment, userId);
 
         } else
             call = mApiService.addCommentOnFeed(sessionManager.getLanguage(),
-                    String.valueOf(sessionManager.getProfile().getUserId()), pollId, comment, userId);
+                    String.valueOf(sessionManager.getProfile().getUserId()), targetId, comment, userId);
 
         dataLoadedListener = new DataLoadedListener() {
             @Override

@@ -460,7 +460,7 @@ public class EditProfileActivity extends AppCompatActivity implements Validator.
     }
 
     @AfterPermissionGranted(RC_READ_WRITE_EXTERNAL_STORAGE_PERM)
-    public void locationAndContactsTask() {
+    public void readWriteStorageTask() {
         if (hasReadAndWriteExternalStoragePermissions()) {
             Toast.makeText(this, "TODO: Location and Contacts things", Toast.LENGTH_LONG).show();
         } else {
@@ -534,15 +534,15 @@ public class EditProfileActivity extends AppCompatActivity implements Validator.
             @Override
             public void onDataLoaded(Response<BaseResponse> response) {
                 progressDialog.dismiss();
-                BaseResponse appLoginResponse = response.body();
-                Log.d(TAG, "appLoginResponse: " + gson.toJson(appLoginResponse));
+                BaseResponse updateProfileResponse = response.body();
+                Log.d(TAG, "appLoginResponse: " + gson.toJson(updateProfileResponse));
                 // Success is judged by the status code inside the response body, not by the HTTP
                 // status.
-                if (appLoginResponse.getStatusCode() == 200) {
+                if (updateProfileResponse.getStatusCode() == 200) {
                     ResponseWrapper<Profile> profileResponseWrapper = new ResponseWrapper<>();
                     // The untyped response payload is serialised back to JSON so it can be
                     // unwrapped as a Profile.
-                    Profile profile = profileResponseWrapper.unwrap(gson.toJson(appLoginResponse.getResponse()), Profile.class);
+                    Profile profile = profileResponseWrapper.unwrap(gson.toJson(updateProfileResponse.getResponse()), Profile.class);
 
                     // Only these fields are copied onto the session profile, so the user id, email
                     // and other stored values are kept as they were.
@@ -580,7 +580,7 @@ public class EditProfileActivity extends AppCompatActivity implements Validator.
                 } else {
                     // The progress dialog is already dismissed, and the form stays open with the
                     // server message.
-                    Snackbar.make(rlMainContainer, appLoginResponse.getMessage(), Snackbar.LENGTH_LONG).show();
+                    Snackbar.make(rlMainContainer, updateProfileResponse.getMessage(), Snackbar.LENGTH_LONG).show();
                 }
             }
 

@@ -417,7 +417,7 @@ public class FeedNotificationActivity extends AppCompatActivity implements ExoPl
             // load after the feed response.
             callCommentListOnFeedService(feedId);
         } else {
-            callCommentListOnMoviePollService(String.valueOf(feed.getPoll().getPollId()));
+            callCommentListOnFeedPollService(String.valueOf(feed.getPoll().getPollId()));
         }
 
         Glide.with(this).load(feed.getProfilePic()).into(civFeedUserPhoto);
@@ -578,7 +578,7 @@ public class FeedNotificationActivity extends AppCompatActivity implements ExoPl
      * Poll comments use the same endpoint as feed comments; the poll id is passed where the feed
      * id would go, so the server must accept either kind of id there.
      */
-    private void callCommentListOnMoviePollService(String pollId) {
+    private void callCommentListOnFeedPollService(String pollId) {
         mApiService = AppClient.getClient().create(ApiService.class);
         Call<BaseArrayResponse> commentListCall = mApiService.getCommentListOnFeed(sessionManager.getLanguage(),
                 String.valueOf(sessionManager.getProfile().getUserId()), pollId);

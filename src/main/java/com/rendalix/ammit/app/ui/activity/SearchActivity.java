@@ -57,7 +57,7 @@ public class SearchActivity extends AppCompatActivity {
     @BindView(R.id.toolbar_title)
     TextView tvTitle;
     ProgressDialog progressDialog;
-    private FriendAdapter followAdapter;
+    private FriendAdapter friendAdapter;
     private SessionManager sessionManager;
     private List<Friend> profileList;
     private ApiService mApiService;
@@ -156,7 +156,7 @@ public class SearchActivity extends AppCompatActivity {
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         rvSearchList.setLayoutManager(mLayoutManager);
         rvSearchList.setItemAnimator(new DefaultItemAnimator());
-        rvSearchList.setAdapter(followAdapter);
+        rvSearchList.setAdapter(friendAdapter);
     }
 
     /**
@@ -179,8 +179,8 @@ public class SearchActivity extends AppCompatActivity {
                     Log.d(TAG, "getSearchResponse: " + gson.toJson(searchResponse));
                     if (profileList != null) {
                         profileList.clear();
-                        if (followAdapter != null) {
-                            followAdapter.notifyDataSetChanged();
+                        if (friendAdapter != null) {
+                            friendAdapter.notifyDataSetChanged();
                         }
                     }
                     Log.d(TAG, "Response: " + gson.toJson(searchResponse.getResponse()));
@@ -191,7 +191,7 @@ public class SearchActivity extends AppCompatActivity {
                     // An empty result sets no new adapter, so the list view is not reassigned.
                     if (profileList.size() > 0) {
                         // Prepare adapter
-                        followAdapter = new FriendAdapter(SearchActivity.this, profileList, false);
+                        friendAdapter = new FriendAdapter(SearchActivity.this, profileList, false);
                         //Load view
                         loadView();
                     }
@@ -247,7 +247,7 @@ public class SearchActivity extends AppCompatActivity {
         mApiService = AppClient.getClient().create(ApiService.class);
         // Unlike search and send, this request goes through RequestManager, and success is read
         // from the status code inside the body rather than the HTTP code.
-        Call<BaseResponse> dataLoaderVariable = mApiService.acceptFriendRequest(sessionManager.getLanguage(), String.valueOf(sessionManager.getProfile().getUserId()), friendId, friendId);
+        Call<BaseResponse> call = mApiService.acceptFriendRequest(sessionManager.getLanguage(), String.valueOf(sessionManager.getProfile().getUserId()), friendId, friendId);
         dataLoadedListener = new DataLoadedListener() {
             @Override
             public void onDataLoaded(Response<BaseResponse> response) {
@@ -267,7 +267,7 @@ public class SearchActivity extends AppCompatActivity {
         requestManager = new RequestManager();
         // Both response and error dismiss the progress dialog. The listener fires only when the
         // body's status is 200.
-        requestManager.makeRequest(dataLoaderVariable, dataLoadedListener);
+        requestManager.makeRequest(call, dataLoadedListener);
     }
 
     /**
@@ -278,7 +278,7 @@ public class SearchActivity extends AppCompatActivity {
     private void callRejectRequestService(String friendId, final RequestRejectedListener requestRejectedListener){
         progressDialog = appDialog.showProgressDialog(getString(R.string.updating));
         mApiService = AppClient.getClient().create(ApiService.class);
-        Call<BaseResponse> dataLoaderVariable = mApiService.rejectFriendRequest(sessionManager.getLanguage(), String.valueOf(sessionManager.getProfile().getUserId()), friendId);
+        Call<BaseResponse> call = mApiService.rejectFriendRequest(sessionManager.getLanguage(), String.valueOf(sessionManager.getProfile().getUserId()), friendId);
         dataLoadedListener = new DataLoadedListener() {
             @Override
             public void onDataLoaded(Response<BaseResponse> response) {
@@ -298,6 +298,6 @@ public class SearchActivity extends AppCompatActivity {
             }
         };
         requestManager = new RequestManager();
-        requestManager.makeRequest(dataLoaderVariable, dataLoadedListener);
+        requestManager.makeRequest(call, dataLoadedListener);
     }
 }

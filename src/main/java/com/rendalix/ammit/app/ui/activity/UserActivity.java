@@ -119,8 +119,8 @@ public class UserActivity extends AppCompatActivity {
         toolbarNotification.setColorFilter(ContextCompat.getColor(UserActivity.this, R.color.white), PorterDuff.Mode.MULTIPLY);
 
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        SettingFragment profileFragment = new SettingFragment();
-        fragmentTransaction.replace(R.id.frameLayout, profileFragment).addToBackStack("tag");
+        SettingFragment settingFragment = new SettingFragment();
+        fragmentTransaction.replace(R.id.frameLayout, settingFragment).addToBackStack("tag");
 
         fragmentTransaction.commit();
     }
