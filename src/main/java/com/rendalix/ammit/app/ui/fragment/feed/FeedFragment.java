@@ -1109,11 +1109,11 @@ public class FeedFragment extends Fragment implements QueryListener,
             super.onPostExecute(compressedFilePath);
             progressDialog.dismiss();
 
-            File imageFile = new File(compressedFilePath);
+            File videoFile = new File(compressedFilePath);
 
             // Same KB/MB split as the image task. For example, 3145728 bytes gives 3072 KB, shown
             // as "3.0 MB".
-            float fileSize = imageFile.length() / 1024f;
+            float fileSize = videoFile.length() / 1024f;
             String sSize;
             if (fileSize >= 1024)
             {

@@ -283,56 +283,56 @@ public class FeedNotificationFragment extends Fragment implements ExoPlayerListe
 
         // Polls (type 3) and unknown types get no description.
         if (feed.getFeedType() == 0 || feed.getFeedType() == 1 || feed.getFeedType() == 2) {
-            List<Mention> mention = new ArrayList<>();
+            List<Mention> mentions = new ArrayList<>();
             String unparse = null;
             SpannableString content = null;
             // With no description, content stays null and the mention list stays empty. The loop
             // is skipped and the text view is set to null.
             if (feed.getFeedDesc() != null) {
                 unparse = TextParser.unParseFeedText(feed.getFeedDesc());
-                mention = TextParser.unParseFeedMention(feed.getFeedDesc());
+                mentions = TextParser.unParseFeedMention(feed.getFeedDesc());
                 content = new SpannableString(unparse);
             }
             Log.d(TAG, "unParseFeedText: " + unparse);
-            if (mention.size() > 0) {
-                for (int i = 0; i < mention.size(); i++) {
-                    final Mention mention1 = mention.get(i);
-                    Log.d(TAG, "Position of 1st Character in EditText " + mention1.getMentionOffset());
-                    Log.d(TAG, "Text " + mention1.getMentionName());
-                    Log.d(TAG, "Id " + mention1.getMentionId());
-                    Log.d(TAG, "mentionType " + mention1.getMentionType());
-                    Log.d(TAG, "Length " + mention1.getMentionLength());
+            if (mentions.size() > 0) {
+                for (int i = 0; i < mentions.size(); i++) {
+                    final Mention mention = mentions.get(i);
+                    Log.d(TAG, "Position of 1st Character in EditText " + mention.getMentionOffset());
+                    Log.d(TAG, "Text " + mention.getMentionName());
+                    Log.d(TAG, "Id " + mention.getMentionId());
+                    Log.d(TAG, "mentionType " + mention.getMentionType());
+                    Log.d(TAG, "Length " + mention.getMentionLength());
                     // Both spans cover [offset, offset + length). For example, offset 6 and length
                     // 4 mark chars 6 to 9. Offsets must lie within the unparsed text, or setSpan
                     // and substring throw.
-                    content.setSpan(new ForegroundColorSpan(Color.parseColor("#0000FF")), mention1.getMentionOffset(), mention1.getMentionOffset() + mention1.getMentionLength(), 0);
-                    final String tag = unparse.substring(mention1.getMentionOffset(), mention1.getMentionOffset() + mention1.getMentionLength());
+                    content.setSpan(new ForegroundColorSpan(Color.parseColor("#0000FF")), mention.getMentionOffset(), mention.getMentionOffset() + mention.getMentionLength(), 0);
+                    final String tag = unparse.substring(mention.getMentionOffset(), mention.getMentionOffset() + mention.getMentionLength());
                     content.setSpan(new ClickableSpan() {
                         @Override
                         public void onClick(View textView) {
-                            Log.e("click", "click " + tag + " mention id: " + mention1.getMentionId() + " mention_type: " + mention1.getMentionType());
+                            Log.e("click", "click " + tag + " mention id: " + mention.getMentionId() + " mention_type: " + mention.getMentionType());
                             Intent intent = null;
                             // Mention types not listed leave intent null, so tapping them does
                             // nothing.
-                            switch (mention1.getMentionType()) {
+                            switch (mention.getMentionType()) {
                                 case "tv_shows":
                                     intent = new Intent(getActivity(), MovieDetailActivity.class);
-                                    intent.putExtra("movie_id", mention1.getMentionId());
+                                    intent.putExtra("movie_id", mention.getMentionId());
                                     intent.putExtra("movie_type", ConstantUtil.MovieType.TV_SHOW.getMovieType());
 
                                     break;
                                 case "movies":
                                     intent = new Intent(getActivity(), MovieDetailActivity.class);
-                                    intent.putExtra("movie_id", mention1.getMentionId());
+                                    intent.putExtra("movie_id", mention.getMentionId());
                                     intent.putExtra("movie_type", ConstantUtil.MovieType.MOVIE.getMovieType());
                                     break;
                                 case "multiplexes":
                                     intent = new Intent(getActivity(), MultiplexDetailActivity.class);
-                                    intent.putExtra("multiplex_id", mention1.getMentionId());
+                                    intent.putExtra("multiplex_id", mention.getMentionId());
                                     break;
                                 case "users":
                                     intent = new Intent(getActivity(), ProfileActivity.class);
-                                    intent.putExtra("user_id", mention1.getMentionId());
+                                    intent.putExtra("user_id", mention.getMentionId());
                                     break;
                             }
                             if (intent != null) {
@@ -344,7 +344,7 @@ public class FeedNotificationFragment extends Fragment implements ExoPlayerListe
                         public void updateDrawState(TextPaint paint) {
                             super.updateDrawState(paint);
                         }
-                    }, mention1.getMentionOffset(), mention1.getMentionOffset() + mention1.getMentionLength(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    }, mention.getMentionOffset(), mention.getMentionOffset() + mention.getMentionLength(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
 

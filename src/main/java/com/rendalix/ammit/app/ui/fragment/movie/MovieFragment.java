@@ -331,7 +331,7 @@ public class MovieFragment extends Fragment implements AdapterView.OnItemSelecte
             progressDialog = appDialog.showProgressDialog(getString(R.string.updating));
         }
         mApiService = AppClient.getClient().create(ApiService.class);
-        Call<BaseArrayResponse> getMovieList = mApiService.getMovieList(sessionManager.getLanguage(),
+        Call<BaseArrayResponse> call = mApiService.getMovieList(sessionManager.getLanguage(),
                 String.valueOf(sessionManager.getProfile().getUserId()), MOVIE_TYPE);
         arrayDataLoadedListener = new ArrayDataLoadedListener() {
             @Override
@@ -363,7 +363,7 @@ public class MovieFragment extends Fragment implements AdapterView.OnItemSelecte
             }
         };
         requestManager = new RequestManager();
-        requestManager.makeRequest(getMovieList, arrayDataLoadedListener);
+        requestManager.makeRequest(call, arrayDataLoadedListener);
     }
 
     private void callAddFavUnFavMovieService(Call<BaseResponse> markFavUnFav) {
@@ -372,12 +372,12 @@ public class MovieFragment extends Fragment implements AdapterView.OnItemSelecte
         requestManager.makeRequest(markFavUnFav, dataLoadedListener);
     }
 
-    private void callFilterShowListService(String movieTitleEn, String orderByTitle) {
+    private void callFilterShowListService(String genre, String sort) {
         // Filtering always shows the progress dialog, whatever started it.
         progressDialog = appDialog.showProgressDialog(getString(R.string.wait));
         mApiService = AppClient.getClient().create(ApiService.class);
-        Call<BaseArrayResponse> filterShowTime = mApiService.getShowList(sessionManager.getLanguage(),
-                MOVIE_TYPE, String.valueOf(sessionManager.getProfile().getUserId()), movieTitleEn, orderByTitle);
+        Call<BaseArrayResponse> call = mApiService.getShowList(sessionManager.getLanguage(),
+                MOVIE_TYPE, String.valueOf(sessionManager.getProfile().getUserId()), genre, sort);
         arrayDataLoadedListener = new ArrayDataLoadedListener() {
             @Override
             public void onDataLoaded(Response<BaseArrayResponse> response) {
@@ -402,6 +402,6 @@ public class MovieFragment extends Fragment implements AdapterView.OnItemSelecte
             }
         };
         requestManager = new RequestManager();
-        requestManager.makeRequest(filterShowTime, arrayDataLoadedListener);
+        requestManager.makeRequest(call, arrayDataLoadedListener);
     }
 }

@@ -110,15 +110,15 @@ public class TvShowFragment extends Fragment implements AdapterView.OnItemSelect
         String[] listGenresArray = getActivity().getResources().getStringArray(R.array.array_genre);
         String[] listSortArray = getActivity().getResources().getStringArray(R.array.array_sort);
 
-        for (String movieTitle : listGenresArray) {
+        for (String genre : listGenresArray) {
             Movie movie = new Movie();
-            movie.setMovieTitleEn(movieTitle);
+            movie.setMovieTitleEn(genre);
             genreList.add(movie);
         }
 
-        for (String movieTitle : listSortArray) {
+        for (String sort : listSortArray) {
             Movie movie = new Movie();
-            movie.setMovieTitleEn(movieTitle);
+            movie.setMovieTitleEn(sort);
             sortList.add(movie);
         }
 

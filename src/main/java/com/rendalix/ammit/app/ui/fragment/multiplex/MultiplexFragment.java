@@ -209,14 +209,14 @@ public class MultiplexFragment extends Fragment implements AdapterView.OnItemSel
 
         switch(adapterView.getId()) {
             case R.id.mp_spinner_country:
-                GenericSpinnerModel spinnerModel = (GenericSpinnerModel) adapterView.getItemAtPosition(i);
+                GenericSpinnerModel countryModel = (GenericSpinnerModel) adapterView.getItemAtPosition(i);
                 // Position 0 means no filter: the value is cleared, and the query reruns only if a
                 // load has completed since the view was set up. Any other position sends the
                 // item's value, not its index, together with the current values of the other two
                 // spinners.
                 if (i>0){
-                    Log.d(TAG, "Selected country : "+spinnerModel.getValue());
-                    countryValue = spinnerModel.getValue();
+                    Log.d(TAG, "Selected country : "+countryModel.getValue());
+                    countryValue = countryModel.getValue();
                     callMultiplexService(mpValue, countryValue, cityValue);
                 }else {
                     countryValue = "";
@@ -224,10 +224,10 @@ public class MultiplexFragment extends Fragment implements AdapterView.OnItemSel
                         callMultiplexService(mpValue, countryValue, cityValue);
                 } break;
             case R.id.mp_spinner_city:
-                GenericSpinnerModel genericSpinnerModel = (GenericSpinnerModel) adapterView.getItemAtPosition(i);
+                GenericSpinnerModel cityModel = (GenericSpinnerModel) adapterView.getItemAtPosition(i);
                 if (i>0){
-                    Log.d(TAG, "Selected city : "+genericSpinnerModel.getValue());
-                    cityValue = genericSpinnerModel.getValue();
+                    Log.d(TAG, "Selected city : "+cityModel.getValue());
+                    cityValue = cityModel.getValue();
                     callMultiplexService(mpValue, countryValue, cityValue);
                 }else {
                     cityValue = "";
@@ -235,10 +235,10 @@ public class MultiplexFragment extends Fragment implements AdapterView.OnItemSel
                         callMultiplexService(mpValue, countryValue, cityValue);
                 } break;
             case R.id.mp_spinner_multiplex:
-                GenericSpinnerModel spinnerModel1 = (GenericSpinnerModel) adapterView.getItemAtPosition(i);
+                GenericSpinnerModel multiplexModel = (GenericSpinnerModel) adapterView.getItemAtPosition(i);
                 if (i>0){
-                    Log.d(TAG, "Selected multiplex : "+spinnerModel1.getValue());
-                    mpValue = spinnerModel1.getValue();
+                    Log.d(TAG, "Selected multiplex : "+multiplexModel.getValue());
+                    mpValue = multiplexModel.getValue();
                     callMultiplexService(mpValue, countryValue, cityValue);
                 }else {
                     mpValue = "";
@@ -253,7 +253,7 @@ public class MultiplexFragment extends Fragment implements AdapterView.OnItemSel
     public void onNothingSelected(AdapterView<?> adapterView) {
     }
 
-    private void callMultiplexService(String multiplexId, String countryName, String cityName) {
+    private void callMultiplexService(String multiplexName, String countryName, String cityName) {
 
         // Every request opens its own progress dialog, which its own callbacks dismiss on both
         // success and load error.
@@ -262,7 +262,7 @@ public class MultiplexFragment extends Fragment implements AdapterView.OnItemSel
         mApiService = AppClient.getClient().create(ApiService.class);
         Call<BaseArrayResponse> call =
                 mApiService.getMultiplexList(sessionManager.getLanguage(),
-                        multiplexId, countryName, cityName);
+                        multiplexName, countryName, cityName);
 
 
         arrayDataLoadedListener = new ArrayDataLoadedListener() {

@@ -395,8 +395,8 @@ public class ProfileFragment extends Fragment implements QueryListener, Suggesti
                 String sPath = imagePaths.get(0);
                 // The compressed copy goes to a sibling folder named after the picked file's
                 // folder, not a subfolder: "/a/b/c.png" gives "/a/b" and then "/a/bcompressed".
-                String file = sPath.substring(0, sPath.lastIndexOf('/'));
-                final String cachePath = file + "compressed";
+                String parentPath = sPath.substring(0, sPath.lastIndexOf('/'));
+                final String cachePath = parentPath + "compressed";
                 progressDialog = new AppDialog(getActivity()).showProgressDialog(getString(R.string.wait));
                 new ImageCompressionAsyncTask(getActivity()).execute(sPath, cachePath);
 
@@ -513,10 +513,10 @@ public class ProfileFragment extends Fragment implements QueryListener, Suggesti
     }
 
     private void askForMediaType() {
-        String[] mediaType = getResources().getStringArray(R.array.media_type);
+        String[] mediaTypes = getResources().getStringArray(R.array.media_type);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(getResources().getString(R.string.select_media_type));
-        builder.setItems(mediaType, new DialogInterface.OnClickListener() {
+        builder.setItems(mediaTypes, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 startMediaActivity(which);
