@@ -93,13 +93,11 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ReviewView
         // the rating layout.
         if (review.getDesc() != null) {
             final List<Mention> mentionList = new ArrayList<>();
-            SpannableString spannableString = null;
-            String unParseFeedText = null;
             // Markup is stripped first. Mention offsets index into this unparsed text, not into
             // the raw description.
-            unParseFeedText = TextParser.unParseFeedText(review.getDesc());
+            String unParseFeedText = TextParser.unParseFeedText(review.getDesc());
             mentionList.addAll(TextParser.unParseFeedMention(review.getDesc()));
-            spannableString = new SpannableString(unParseFeedText);
+            SpannableString spannableString = new SpannableString(unParseFeedText);
             Log.d(TAG, "unParseFeedText: " + unParseFeedText);
             if (mentionList.size() > 0) {
                 for (int i = 0; i < mentionList.size(); i++) {
