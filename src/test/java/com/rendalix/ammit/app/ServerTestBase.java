@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,6 +33,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -48,6 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class ServerTestBase {
 
     private static final AtomicInteger NEXT_USER = new AtomicInteger();
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
     protected static ApiServer server;
 
     @Before
@@ -58,9 +62,17 @@ public abstract class ServerTestBase {
         }
     }
 
-    /** Runs what a test's last tap queued: ButterKnife takes clicks again only after that. */
+    /**
+     * Runs what a test's last tap queued (ButterKnife takes clicks again only after that), then
+     * closes the screens the test opened, so that none of them still takes the app's events.
+     */
     @After
-    public void idleMainLooper() {
+    public void closeScreens() {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (ActivityController<?> screen : OPENED) {
+            screen.close();
+        }
+        OPENED.clear();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -105,7 +117,9 @@ public abstract class ServerTestBase {
 
     /** Opens the screen an intent names, as the device would. */
     protected static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent);
+        OPENED.add(controller);
+        return controller.setup().get();
     }
 
     /** All text shown on the screen, one view a line. */
