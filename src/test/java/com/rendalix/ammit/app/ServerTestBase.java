@@ -73,7 +73,6 @@ public abstract class ServerTestBase {
             screen.close();
         }
         OPENED.clear();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper while answers arrive, until the condition holds (10 s at most). */
